@@ -1,0 +1,7 @@
+package com.teltenex.main;
+
+/**
+ * Has no members and extends no Activity class.
+ */
+public class AccountActivity {
+}

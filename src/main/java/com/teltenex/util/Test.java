@@ -1,0 +1,5 @@
+package com.teltenex.util;
+
+public class Test {
+
+}

@@ -12,7 +12,7 @@ import java.util.UUID;
 public class Constants {
 
 	public static String prjName = "DouDou";
-	public static String service_ip = "203.0.113.10";
+	public static String service_ip = System.getProperty("service_ip", "203.0.113.10");
 	public static final int RQF_PAY = 1;
 	public static int isMenuShowingNum = 1; //是否展示
 	public static User user;

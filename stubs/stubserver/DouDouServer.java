@@ -2,7 +2,7 @@
  * Stand-in for the app's web service DouDouServices (SOAP 1.1, namespace http://service.ws.mush.com/,
  * path /DouDou/services/DouDouServices), which is not available here. It answers the methods the app
  * calls (see ../shared/SOAP.md) and keeps users, codes, tasks, acceptances, balances, bills,
- * complaints, feedback and push messages in memory as plain JSON objects.
+ * complaints, feedback, push messages and task media in memory as plain JSON objects.
  */
 package stubserver;
 
@@ -54,6 +54,8 @@ public class DouDouServer implements HttpHandler {
 	private final List<JsonObject> feedbacks = new ArrayList<JsonObject>();
 	private final List<JsonObject> operations = new ArrayList<JsonObject>();
 	private final Map<String, List<JsonObject>> pushes = new HashMap<String, List<JsonObject>>();
+	/* taskid -> the task's media (AccessoryEntity with its file as base64) */
+	private final Map<String, List<JsonObject>> accessories = new HashMap<String, List<JsonObject>>();
 	private final SecureRandom random = new SecureRandom();
 
 	/** Binds 127.0.0.1 on port (0 = any free port); call start() to serve. */
@@ -101,6 +103,12 @@ public class DouDouServer implements HttpHandler {
 
 	public synchronized List<JsonObject> feedbacks() {
 		return new ArrayList<JsonObject>(feedbacks);
+	}
+
+	/** The media uploaded for taskid (AccessoryEntity JSON, the file as base64 under "file"). */
+	public synchronized List<JsonObject> accessories(String taskid) {
+		return accessories.containsKey(taskid) ? new ArrayList<JsonObject>(accessories.get(taskid))
+				: new ArrayList<JsonObject>();
 	}
 
 	/** Adds a push message for userId (newest first in the list the app pages through). */
@@ -207,6 +215,15 @@ public class DouDouServer implements HttpHandler {
 			return saveTask(1, integer(p, "type"), json(p.get("familyteacherEntity")));
 		} else if ("manageRelationEntity".equals(m)) {
 			return saveTask(2, integer(p, "type"), json(p.get("relationEntity")));
+		} else if ("uploadSelfShowFile".equals(m)) {
+			JsonObject a = json(p.get("accessoryEntity"));
+			a.addProperty("file", p.get("file"));
+			String taskid = str(a, "taskid");
+			if (!accessories.containsKey(taskid)) {
+				accessories.put(taskid, new ArrayList<JsonObject>());
+			}
+			accessories.get(taskid).add(a);
+			return "1";
 		} else if ("getAllTaskList".equals(m)) {
 			return taskLists(p.get("userid"), null);
 		} else if ("getAllTaskListByType".equals(m)) {

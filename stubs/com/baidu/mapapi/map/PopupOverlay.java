@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK: the popup bubble layer; keeps what it shows, draws nothing.
+// Stand-in for the Baidu map SDK: the popup bubble layer on the map (it joins the map's overlays);
+// keeps what it shows, draws nothing.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ public class PopupOverlay extends Overlay {
 
 	public PopupOverlay(MapView mapView, PopupClickListener listener) {
 		this.listener = listener;
+		mapView.getOverlays().add(this);
 	}
 
 	public void showPopup(Bitmap[] bitmaps, GeoPoint point, int yOffset) {

@@ -85,8 +85,16 @@ public class User implements Serializable {
 		this.userPic = userPic;
 	}
 
+	public String getEmail() {
+		return email;
+	}
+
 	public void setEmail(String email) {
 		this.email = email;
+	}
+
+	public String getSignature() {
+		return signature;
 	}
 
 	public void setSignature(String signature) {

@@ -98,6 +98,8 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 	private TextView othervalue;
 
 	private int type;
+	protected String taskType = "1";// 0: 找对象 1: 找家教 2: 找关系
+	protected int layoutId = R.layout.activity_checktutor, titleId = R.string.seek_tutor;
 	private String stus;
 
 	private static final int ADDFAMILYTEACHER_MESSAGECODE = 0;
@@ -372,8 +374,8 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_checktutor);
-		teacherEntity = (FamilyTeacherEntity) getIntent().getSerializableExtra("teacherEntity");
+		setContentView(layoutId);
+		teacherEntity = readTeacherEntity();
 
 		findViews();
 		initViews();
@@ -479,7 +481,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 		fillViewsWithData();
 
 		if (teacherEntity != null) {
-			TaskUtils.getTaskListByUserReception("1", teacherEntity.getTeacherid(), handler, 1000);
+			TaskUtils.getTaskListByUserReception(taskType, teacherEntity.getTeacherid(), handler, 1000);
 		}
 
 		if (Constants.TASK_STUS_WCRW.equals(teacherEntity.getTaskStatus())
@@ -492,6 +494,10 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 		xListView.setAdapter(adapter);
 		xListView.setOnItemClickListener(adapter);
 
+	}
+
+	protected FamilyTeacherEntity readTeacherEntity() {
+		return (FamilyTeacherEntity) getIntent().getSerializableExtra("teacherEntity");
 	}
 
 	private void fillViewsWithData() {
@@ -594,7 +600,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 
 	}
 
-	private void initViews() {
+	protected void initFieldViews() {
 		rl_coachcontent.setOnClickListener(this);
 		rl_worktime.setOnClickListener(this);
 		rl_money.setOnClickListener(this);
@@ -603,6 +609,10 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 		rl_coachtype.setOnClickListener(this);
 		rl_sex.setOnClickListener(this);
 		rl_coachmode.setOnClickListener(this);
+	}
+
+	private void initViews() {
+		initFieldViews();
 		btn_object_fangqi.setOnClickListener(this);
 		btn_object_wancheng.setOnClickListener(this);
 		btn_object_zhongzhi.setOnClickListener(this);
@@ -634,7 +644,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 
 	@Override
 	public void updateTitle(ImageButton btn_left, TextView tv_center, ImageButton btn_right, TextView tv_right_divider) {
-		tv_center.setText(getResources().getString(R.string.seek_tutor));
+		tv_center.setText(getResources().getString(titleId));
 
 		TextView tv_right = (TextView) ((View) btn_right.getParent()).findViewById(R.id.common_title_right_tv);
 		tv_right.setVisibility(View.VISIBLE);
@@ -654,7 +664,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 
 						contentString = contentString.replace("MONEY", teacherEntity.getRewardmoney() + "元");
 						contentString = contentString.replace("TASKTYPE",
-								getString(R.string.share_template_tasktype_teacher));
+								getString(titleId));
 						contentString = contentString.replace("CONTENT", teacherEntity.getFtother());
 						ShareUtil.showShare(contentString);
 					}
@@ -735,7 +745,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 			break;
 		case R.id.ll_sms:
 			ToastUtil("发短信");
-			PhoneUtil.sendSMS(mContext, publisherPhoneNum, "您好，我从[豆豆]上看到您发布的找家教任务，想再详细向您了解下。");
+			PhoneUtil.sendSMS(mContext, publisherPhoneNum, "您好，我从[豆豆]上看到您发布的" + getString(titleId) + "任务，想再详细向您了解下。");
 			break;
 		case R.id.btn_object_fangqi:
 			msgUtil.showExplainEditDialog("放弃说明", "", new File(FileUtil.baseDir, "explainRecordAbandon.vic"),
@@ -791,7 +801,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 							TaskUtils.deleteUserReceptionTask(teacherEntity.getTeacherid(), handler, 4000);
 
 						} else if (type == Constants.INIT_TYPE_ZHUIJIA) {
-							TaskUtils.deleteTask("1", teacherEntity.getTeacherid(), handler, 4000);
+							TaskUtils.deleteTask(taskType, teacherEntity.getTeacherid(), handler, 4000);
 						}
 
 					} else {
@@ -801,7 +811,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 								UserReceptionTask userReceptionTask = new UserReceptionTask();
 								userReceptionTask.setTaskid(teacherEntity.getTeacherid());
 								userReceptionTask.setAccepteduserid(Constants.user.getUserId());
-								userReceptionTask.setTasktype("1");
+								userReceptionTask.setTasktype(taskType);
 								userReceptionTask.setStatus("0");
 								TaskUtils.addUserReceptionTask(0, userReceptionTask, handler, JIESHOU_MESSAGECODE);
 
@@ -1034,7 +1044,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 				AliPay alipay = new AliPay(CheckSeekTutorActivity.this, payHandler);
 				PayUtil payUtil = new PayUtil(CheckSeekTutorActivity.this);
 				double mony = 0.01;
-				String text = alipay.pay(payUtil.getInfo("豆豆", "找家教", mony));
+				String text = alipay.pay(payUtil.getInfo("豆豆", getString(titleId), mony));
 				System.out.println("result = " + text);
 				Message msg = new Message();
 				msg.what = 1;
@@ -1047,7 +1057,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 
 	private void tellServerHadAddReward() {
 		User user = Constants.user;
-		UploadUtil.addRewardMoney(1, teacherEntity.getTeacherid(), user.getUserId(), addMoney, this, new WSListener() {
+		UploadUtil.addRewardMoney(Integer.parseInt(taskType), teacherEntity.getTeacherid(), user.getUserId(), addMoney, this, new WSListener() {
 
 			@Override
 			public void onWSResult(String result) {

@@ -146,7 +146,6 @@ public class FindPSWActivity extends Activity{
 				String phone=getIntent().getStringExtra("phone");
 				String checkcode=getIntent().getStringExtra("checkcode");
 				values.add(phone);
-				values.add(checkcode);
 				if(SENDORVERIFICATIO==1){
 					// 五位随机验证码
 					String verificationCode = String.valueOf(100000 + new SecureRandom().nextInt(100000));
@@ -156,6 +155,7 @@ public class FindPSWActivity extends Activity{
 					values.add(2);//找回密码
 					values.add(1);//发送
 				}else{
+					values.add(checkcode);
 					values.add(2);//找回密码
 					values.add(2);//验证
 				}

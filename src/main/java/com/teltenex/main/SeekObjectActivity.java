@@ -259,7 +259,7 @@ public class SeekObjectActivity extends BaseTitleActivity {
 			}
 
 			String objecttype = objectEntity.getObjecttype();
-			SEEK_OBJECT_TYPE = "1".equals(objecttype) ? SEEK_OBJECT_NY : SEEK_OBJECT_VY;
+			SEEK_OBJECT_TYPE = getString(R.string.seek_object_sex_nan).equals(objecttype) ? SEEK_OBJECT_NY : SEEK_OBJECT_VY;
 			SeekObjectButton();
 
 			Float rewardmoney = objectEntity.getRewardmoney();

@@ -57,12 +57,23 @@ public class DialogUtil {
 			}
 		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		if (minDate != null) {
-			dialog.getDatePicker().setMinDate(minDate.getTime());
+			dialog.getDatePicker().setMinDate(dayStart(minDate));
 		}
 		if (maxDate != null) {
 			dialog.getDatePicker().setMaxDate(maxDate.getTime());
 		}
 		dialog.show();
+	}
+
+	/** 当天零点：选择器的当前日期从零点算起，最早日期不能晚于它 */
+	private static long dayStart(Date date) {
+		Calendar c = Calendar.getInstance();
+		c.setTime(date);
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		return c.getTimeInMillis();
 	}
 
 	/** 毫秒时间按format格式化，如"yyyy-MM-dd HH:mm:ss" */

@@ -1,0 +1,596 @@
+package com.teltenex.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.OverlayItem;
+import com.baidu.mapapi.map.PopupOverlay;
+import com.google.gson.JsonObject;
+import com.teltenex.AppTestBase;
+import com.teltenex.bean.AccessoryEntity;
+import com.teltenex.bean.FamilyTeacherEntity;
+import com.teltenex.bean.ObjectEntity;
+import com.teltenex.bean.Recharge;
+import com.teltenex.bean.RelationEntity;
+import com.teltenex.bean.User;
+import com.teltenex.fragment.HomeFragment;
+import com.teltenex.fragment.MenuAdapter;
+import com.teltenex.util.Constants;
+import com.teltenex.util.FileUtil;
+import com.teltenex.util.JsonUtil;
+import com.teltenex.util.TaskUtils;
+import com.teltenex.util.UserInfo;
+import com.teltenex.util.WebServiceUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Consumer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** Jobs 7-14: the Home map (browse, filter, open) and publishing the three task kinds, with media and drafts. */
+public class PublishJobsTest extends AppTestBase {
+
+	private User user;
+	private ActivityController<MainActivity> mainCtl;
+	private MainActivity main;
+
+	@Before
+	public void setUp() {
+		System.setProperty("location.latitude", "39.9");
+		System.setProperty("location.longitude", "116.4");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** Registers and logs in a fresh approved user (pay password 8888) and recharges money through TaskUtils. */
+	private void login(float money) {
+		String phone = "137" + (System.nanoTime() % 100000000L);
+		UserInfo ui = new UserInfo(RuntimeEnvironment.getApplication());
+		User u = ui.defultUserInfo(phone, "123456");
+		u.setPaypsw("8888");
+		WebServiceUtil.webServiceTools(Arrays.asList("type", "userJson"),
+				Arrays.<Object>asList(0, JsonUtil.getInstance().toJSON(u)), "manageUser");
+		ui.setUser(WebServiceUtil.webServiceTools(Arrays.asList("userName", "pwd"),
+				Arrays.<Object>asList(phone, "123456"), "userLogin"));
+		user = Constants.user;
+		Recharge r = new Recharge();
+		r.setUserid(user.getUserId());
+		r.setRechargebalence(money);
+		await(h -> TaskUtils.recharge(r, h, 0));
+	}
+
+	/** Runs a TaskUtils call and waits for its answer. */
+	private static Object await(Consumer<Handler> call) {
+		final Message[] got = { null };
+		call.accept(new Handler(Looper.getMainLooper()) {
+			public void dispatchMessage(Message msg) {
+				got[0] = msg;
+			}
+		});
+		waitFor(() -> got[0] != null);
+		return got[0].obj;
+	}
+
+	/** MainActivity with Home on the map, once the location fix has been named. */
+	private MainActivity main() {
+		if (main == null) {
+			mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
+			main = mainCtl.get();
+			waitFor(() -> Constants.currAddress != null);
+		}
+		return main;
+	}
+
+	/** Taps a Home button and starts the screen it asks for. */
+	private <T extends Activity> T fromHome(int layoutId, Class<T> c) {
+		main().contentFra.getView().findViewById(layoutId).performClick();
+		return start(c, shadowOf(main).getNextStartedActivityForResult().intent);
+	}
+
+	private static <T extends Activity> T start(Class<T> c, Intent i) {
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	/** Hands a finished screen's result back to the screen that started it. */
+	private static void back(Activity from, Activity to) {
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	private static Dialog dialog() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static void pick(int index) {
+		((ListView) dialog().findViewById(R.id.lv_common)).performItemClick(null, index, index);
+	}
+
+	private static void click(int id) {
+		dialog().findViewById(id).performClick();
+	}
+
+	private static void type(int id, String text) {
+		((TextView) dialog().findViewById(id)).setText(text);
+	}
+
+	private static void pickDate(int daysAhead) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, daysAhead);
+		DatePickerDialog d = (DatePickerDialog) dialog();
+		d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	private static void setMoney(Activity a, int layoutId, String money) {
+		a.findViewById(layoutId).performClick();
+		type(R.id.et_money, money);
+		click(R.id.btn_ok);
+	}
+
+	/** Waits for the pay-mode dialog (balance / Alipay / draft). */
+	private static Dialog payMode() {
+		waitFor(() -> dialog().findViewById(R.id.btn_null) != null);
+		return dialog();
+	}
+
+	/** Pays the reward from the balance with a pay password. */
+	private static void payFromBalance(String password) {
+		payMode().findViewById(R.id.btn_xc).performClick();
+		type(R.id.tv_zhifupwd, password);
+		click(R.id.btn_ok);
+	}
+
+	/** Fills a SeekObiectCommonActivity page opened from the form and hands its result back. */
+	private static void common(Activity a, int layoutId, Consumer<Activity> fill) {
+		a.findViewById(layoutId).performClick();
+		Activity c = start(SeekObiectCommonActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
+		fill.accept(c);
+		c.findViewById(R.id.btn_wancheng).performClick();
+		back(c, a);
+	}
+
+	private static void text(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Fills the 找对象 form: a boyfriend, reward 20. */
+	private static void fillObject(SeekObjectActivity a) {
+		a.findViewById(R.id.layout_seekny).performClick();
+		setMoney(a, R.id.layout_seek_money, "20");
+		a.findViewById(R.id.layout_click_time).performClick();
+		pickDate(3);
+		common(a, R.id.layout_click_name, c -> text(c, R.id.et_name, "小红"));
+		a.findViewById(R.id.layout_click_birthday).performClick();
+		pickDate(-365 * 25);
+		a.findViewById(R.id.layout_click_academic).performClick();
+		pick(2);
+		a.findViewById(R.id.layout_click_mymaritalstatus).performClick();
+		pick(0);
+		common(a, R.id.layout_click_age, c -> {
+			text(c, R.id.et_height, "175");
+			text(c, R.id.et_age, "28");
+		});
+		common(a, R.id.layout_click_place, c -> {
+			c.findViewById(R.id.btn_academic).performClick();
+			pick(2);
+			text(c, R.id.et_place, "北京");
+		});
+		a.findViewById(R.id.layout_click_maritalstatus).performClick();
+		pick(0);
+		a.findViewById(R.id.layout_click_children).performClick();
+		pick(0);
+	}
+
+	private static void fillRelation(SeekRelationshipActivity a, String money) {
+		text(a, R.id.othervalue, "找个律师朋友");
+		setMoney(a, R.id.seek_relationship_rl_money, money);
+		a.findViewById(R.id.seek_relationship_rl_endtime).performClick();
+		pickDate(2);
+	}
+
+	/** The task ids of the markers on Home's map. */
+	private List<String> markers() {
+		List<String> ids = new ArrayList<String>();
+		for (Overlay o : ((MapView) main.findViewById(R.id.bmapView)).getOverlays()) {
+			if (o instanceof ItemizedOverlay) {
+				for (OverlayItem item : ((ItemizedOverlay) o).getAllItem()) {
+					ids.add(item.getSnippet());
+				}
+			}
+		}
+		return ids;
+	}
+
+	private HomeFragment.MyOverlay taskLayer() {
+		for (Overlay o : ((MapView) main.findViewById(R.id.bmapView)).getOverlays()) {
+			if (o instanceof HomeFragment.MyOverlay) {
+				return (HomeFragment.MyOverlay) o;
+			}
+		}
+		return null;
+	}
+
+	private PopupOverlay bubble() {
+		for (Overlay o : ((MapView) main.findViewById(R.id.bmapView)).getOverlays()) {
+			if (o instanceof PopupOverlay) {
+				return (PopupOverlay) o;
+			}
+		}
+		return null;
+	}
+
+	private ExpandableListView published() {
+		return (ExpandableListView) main.findViewById(R.id.fragment_taskaccepted_expandablelistview);
+	}
+
+	/** Opens Menu 我发布的任务 and returns the user's only task of a group (0 找对象, 1 找家教, 2 找关系). */
+	private Object myPublished(int group) {
+		main.menuFra.switchFragment(MenuAdapter.TaskPublished);
+		waitFor(() -> published() != null && published().getExpandableListAdapter().getGroupCount() == 3);
+		assertEquals("1", ((TextView) main.findViewById(R.id.tv_taskNums)).getText().toString());
+		return published().getExpandableListAdapter().getChild(group, 0);
+	}
+
+	/** Back to a new Home, which loads every open task onto the map. */
+	private void showsOnMap(String taskId) {
+		main.menuFra.switchFragment(MenuAdapter.Home);
+		waitFor(() -> main.findViewById(R.id.bmapView) != null && markers().contains(taskId));
+	}
+
+	/** Publishes a task through TaskUtils, as the Seek screens do. */
+	private static void seed(Object task) {
+		ArrayList<AccessoryEntity> none = new ArrayList<AccessoryEntity>();
+		if (task instanceof FamilyTeacherEntity) {
+			assertEquals("1", await(h -> TaskUtils.addSeekFamilyTeacherInfo((FamilyTeacherEntity) task, none, h, 0)));
+		} else {
+			assertEquals("1", await(h -> TaskUtils.addSeekRelationShipInfo((RelationEntity) task, none, h, 0)));
+		}
+	}
+
+	@Test
+	public void browseFilterAndOpenTasksOnTheMap() {
+		login(0);
+		main();
+		FamilyTeacherEntity t = new FamilyTeacherEntity();
+		t.setTeacherid(UUID.randomUUID().toString());
+		t.setFtcontent("数学");
+		t.setRewardmoney(10f);
+		t.setEndtime(System.currentTimeMillis() + 3 * 86400000L);
+		t.setTaskStatus("0");
+		seed(t);
+		RelationEntity r = new RelationEntity();
+		r.setRelationid(UUID.randomUUID().toString());
+		r.setContenttext("办护照");
+		r.setRewardmoney(5f);
+		r.setEndtime(t.getEndtime());
+		r.setTaskstatus("0");
+		seed(r);
+		// browse: both near me, and my location named in the bubble
+		showsOnMap(t.getTeacherid());
+		assertTrue(markers().contains(r.getRelationid()));
+		assertTrue(bubble().getShownAt() != null);
+		// filter: the title's search icon, then 找家教 in the popup
+		main.findViewById(R.id.common_title_right_ib).performClick();
+		View popup = null;
+		for (View v : ((ShadowWindowManagerImpl) shadowOf(main.getWindowManager())).getViews()) {
+			popup = v.findViewById(R.id.btn_seek_tutor) != null ? v : popup;
+		}
+		popup.findViewById(R.id.btn_seek_tutor).performClick();
+		assertEquals(main.getString(R.string.seek_tutor), ShadowToast.getTextOfLatestToast());
+		waitFor(() -> !markers().contains(r.getRelationid()));
+		assertTrue(markers().contains(t.getTeacherid()));
+		// open: the marker shows its bubble, the bubble opens the task to accept
+		HomeFragment.MyOverlay layer = taskLayer();
+		layer.onTap(markers().indexOf(t.getTeacherid()));
+		bubble().click(0);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(Constants.INIT_TYPE_JIESHOU, open.getIntExtra("type", 0));
+		assertEquals(t.getTeacherid(), ((FamilyTeacherEntity) open.getSerializableExtra("teacherEntity")).getTeacherid());
+		start(CheckSeekTutorActivity.class, open);
+		// a relation task opens CheckSeekRelationshipActivity
+		popup.findViewById(R.id.btn_seek_relationships).performClick();
+		waitFor(() -> markers().contains(r.getRelationid()));
+		layer.onTap(markers().indexOf(r.getRelationid()));
+		bubble().click(0);
+		open = shadowOf(main).getNextStartedActivity();
+		assertEquals(CheckSeekRelationshipActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(r.getRelationid(), ((RelationEntity) open.getSerializableExtra("relationEntity")).getRelationid());
+	}
+
+	@Test
+	public void publishObjectTaskPaidFromBalance() {
+		login(100);
+		SeekObjectActivity a = fromHome(R.id.layout_seek_obiect, SeekObjectActivity.class);
+		fillObject(a);
+		a.findViewById(R.id.btn_object_publish).performClick();
+		payFromBalance("8888");
+		waitFor(a::isFinishing);
+		assertEquals(80f, server.balance(user.getUserId()), 0.001);
+		back(a, main);
+		assertEquals("任务发布完成", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> markers().contains(Constants.ObjectId));
+		ObjectEntity o = (ObjectEntity) myPublished(0);
+		assertEquals(Constants.ObjectId, o.getObjectid());
+		assertEquals("男", o.getObjecttype());
+		assertEquals(Integer.valueOf(28), o.getAge());
+	}
+
+	@Test
+	public void attachPictureVoiceAndVideoToObjectTask() throws IOException {
+		login(100);
+		File[] pics = { new File(Environment.getExternalStorageDirectory(), "a.jpg"),
+				new File(Environment.getExternalStorageDirectory(), "b.jpg") };
+		for (File f : pics) {
+			write(f, new byte[30 * 1024]);
+		}
+		ShadowContentResolver.registerProviderInternal("media", gallery(pics));
+		SeekObjectActivity a = fromHome(R.id.layout_seek_obiect, SeekObjectActivity.class);
+		// a picture: the gallery (cell 0 is the camera), then the chosen ones are shown
+		a.findViewById(R.id.seekobj_rl_pic).performClick();
+		MultiPicSelectActivity sel = start(MultiPicSelectActivity.class, shadowOf(a).getNextStartedActivity());
+		GridView grid = (GridView) sel.findViewById(R.id.activity_multipicselect_gv);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		sel.findViewById(R.id.activity_multipicselect_btn_upload).performClick();
+		assertEquals(R.drawable.zhaonvy_pic_selected, shadowOf(((android.widget.ImageView) a.findViewById(R.id.seekobj_iv_pic)).getDrawable()).getCreatedFromResId());
+		a.findViewById(R.id.seekobj_rl_pic).performClick();
+		ShowPicsActivity show = start(ShowPicsActivity.class, shadowOf(a).getNextStartedActivity());
+		GridView shown = (GridView) show.findViewById(R.id.activity_showpic_gv);
+		assertEquals(1, shown.getAdapter().getCount());
+		assertEquals(pics[1].getPath(), ((ShowPicsActivity.ShowPicEntry) shown.getAdapter().getItem(0)).getImagePath());
+		// a voice note: the record dialog, the recorder's file, OK
+		a.findViewById(R.id.seekobj_rl_voice).performClick();
+		assertTrue(dialog().findViewById(R.id.btn_quxiao) != null);
+		write(new File(FileUtil.getSavePath(FileUtil.SaveType_Audio, Constants.ObjectId)), "voice".getBytes());
+		click(R.id.btn_ok);
+		assertEquals(R.drawable.zhaonvy_voice_recorded, shadowOf(((android.widget.ImageView) a.findViewById(R.id.iv_voice)).getDrawable()).getCreatedFromResId());
+		// a video: the camera records, then the recorded video plays and can be deleted
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		a.findViewById(R.id.seekobj_rl_video).performClick();
+		VideoRecordActivity rec = start(VideoRecordActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
+		rec.findViewById(R.id.record).performClick();
+		write(new File(FileUtil.getSavePath(FileUtil.SaveType_Video, Constants.ObjectId)), "video".getBytes());
+		rec.findViewById(R.id.stop).performClick();
+		back(rec, a);
+		a.findViewById(R.id.seekobj_rl_video).performClick();
+		assertEquals(PlayVideoActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		// published, the task's media reach the server
+		fillObject(a);
+		a.findViewById(R.id.btn_object_publish).performClick();
+		payFromBalance("8888");
+		waitFor(a::isFinishing);
+		List<Integer> types = new ArrayList<Integer>();
+		for (JsonObject m : server.accessories(Constants.ObjectId)) {
+			types.add(m.get("type").getAsInt());
+			assertTrue(m.get("file").getAsString().length() > 0);
+		}
+		assertEquals(Arrays.asList(Constants.FILE_TYPE_VIDEO, Constants.FILE_TYPE_POTO, Constants.FILE_TYPE_VODIC), types);
+	}
+
+	private static void write(File f, byte[] bytes) throws IOException {
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
+		out.write(bytes);
+		out.close();
+	}
+
+	/** The device's MediaStore: the given pictures, each with a thumbnail row. */
+	private static ContentProvider gallery(final File[] pics) {
+		return new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+				MatrixCursor c = new MatrixCursor(uri.getPath().contains("thumbnails")
+						? new String[] { "image_id", "_data" } : new String[] { "_id", "_data" });
+				for (int i = 0; i < pics.length; i++) {
+					c.addRow(new Object[] { i, pics[i].getPath() });
+				}
+				return c;
+			}
+
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			public Uri insert(Uri uri, ContentValues v) {
+				return null;
+			}
+
+			public int delete(Uri uri, String s, String[] a) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues v, String s, String[] a) {
+				return 0;
+			}
+		};
+	}
+
+	@Test
+	public void publishTutorTaskPaidFromBalance() {
+		login(100);
+		SeekTutorActivity a = fromHome(R.id.layout_seek_tutor, SeekTutorActivity.class);
+		a.findViewById(R.id.layout_seektuyor_coachcontent).performClick();
+		pick(0);
+		a.findViewById(R.id.layout_seek_tutor_rl_worktime).performClick();
+		((CheckBox) dialog().findViewById(R.id.checkBox1)).setChecked(true);
+		click(R.id.btn_ok);
+		setMoney(a, R.id.layout_seek_money, "30");
+		a.findViewById(R.id.layout_taskovertime).performClick();
+		pickDate(3);
+		a.findViewById(R.id.layout_academic).performClick();
+		pick(0);
+		a.findViewById(R.id.layout_coachtype).performClick();
+		pick(0);
+		a.findViewById(R.id.layout_sex).performClick();
+		click(R.id.btn_xc);
+		a.findViewById(R.id.layout_coachmode).performClick();
+		pick(0);
+		a.findViewById(R.id.btn_publish).performClick();
+		payFromBalance("8888");
+		waitFor(a::isFinishing);
+		assertEquals(70f, server.balance(user.getUserId()), 0.001);
+		back(a, main);
+		assertEquals("任务发布完成", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> markers().contains(Constants.TutorId));
+		FamilyTeacherEntity t = (FamilyTeacherEntity) myPublished(1);
+		assertEquals("08:0-18:0", t.getWorkstarttime() + "-" + t.getWorkendtime());
+		assertEquals("周1", t.getWorkweeknum());
+	}
+
+	@Test
+	public void publishRelationTaskPaidFromBalance() {
+		login(100);
+		SeekRelationshipActivity a = fromHome(R.id.layout_seek_relationship, SeekRelationshipActivity.class);
+		fillRelation(a, "40");
+		a.findViewById(R.id.seek_relationship_btn_publish).performClick();
+		payFromBalance("8888");
+		waitFor(a::isFinishing);
+		assertEquals(60f, server.balance(user.getUserId()), 0.001);
+		back(a, main);
+		assertEquals("任务发布完成", ShadowToast.getTextOfLatestToast());
+		RelationEntity r = (RelationEntity) myPublished(2);
+		assertEquals("找个律师朋友", r.getContenttext());
+		showsOnMap(r.getRelationid());
+	}
+
+	@Test
+	public void resumeDraftFromMyPublishedTasks() {
+		login(100);
+		SeekObjectActivity a = fromHome(R.id.layout_seek_obiect, SeekObjectActivity.class);
+		fillObject(a);
+		a.findViewById(R.id.btn_object_publish).performClick();
+		payMode().findViewById(R.id.btn_null).performClick();
+		waitFor(a::isFinishing);
+		assertEquals("任务暂存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(100f, server.balance(user.getUserId()), 0.001);
+		assertEquals(Constants.TASK_STUS_ZHANCUN, ((ObjectEntity) myPublished(0)).getTaskstatus());
+		published().expandGroup(0);
+		published().performItemClick(null, published().getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		Intent i = shadowOf(main).getNextStartedActivity();
+		assertEquals("7", i.getStringExtra("stus"));
+		SeekObjectActivity d = start(SeekObjectActivity.class, i);
+		d.findViewById(R.id.btn_object_publish).performClick();
+		payFromBalance("8888");
+		waitFor(d::isFinishing);
+		assertEquals(80f, server.balance(user.getUserId()), 0.001);
+		mainCtl.pause().resume();
+		waitFor(() -> "0".equals(((ObjectEntity) published().getExpandableListAdapter().getChild(0, 0)).getTaskstatus()));
+		assertEquals("男", ((ObjectEntity) published().getExpandableListAdapter().getChild(0, 0)).getObjecttype());
+		showsOnMap(((ObjectEntity) published().getExpandableListAdapter().getChild(0, 0)).getObjectid());
+	}
+
+	@Test
+	public void unpaidAlipayOrWrongPayPasswordPublishesNothing() {
+		login(100);
+		SeekRelationshipActivity a = fromHome(R.id.layout_seek_relationship, SeekRelationshipActivity.class);
+		fillRelation(a, "40");
+		a.findViewById(R.id.seek_relationship_btn_publish).performClick();
+		payMode().findViewById(R.id.btn_pz).performClick();
+		waitFor(() -> "操作已经取消".equals(ShadowToast.getTextOfLatestToast()));
+		a.findViewById(R.id.seek_relationship_btn_publish).performClick();
+		payFromBalance("1234");
+		assertEquals("支付密码不正确", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		assertEquals(100f, server.balance(user.getUserId()), 0.001);
+		String mine = WebServiceUtil.webServiceTools(Arrays.asList("userid"), Arrays.<Object>asList(user.getUserId()), "getAllTaskList");
+		assertTrue(mine, mine.contains("\"relationEntityList\":[]"));
+		// a reward over the balance cannot be paid from it
+		SeekRelationshipActivity b = fromHome(R.id.layout_seek_relationship, SeekRelationshipActivity.class);
+		fillRelation(b, "500");
+		b.findViewById(R.id.seek_relationship_btn_publish).performClick();
+		assertEquals(View.GONE, payMode().findViewById(R.id.btn_xc).getVisibility());
+	}
+
+	@Test
+	public void emptyOrWrongFieldsAreRefusedWithTheirMessage() {
+		login(0);
+		SeekObjectActivity o = start(SeekObjectActivity.class, new Intent(main(), SeekObjectActivity.class));
+		o.findViewById(R.id.btn_object_publish).performClick();
+		assertEquals("悬赏金额不能为空", ShadowToast.getTextOfLatestToast());
+		common(o, R.id.layout_click_age, c -> {
+			text(c, R.id.et_height, "175");
+			text(c, R.id.et_age, "0");
+			c.findViewById(R.id.btn_wancheng).performClick();
+			assertEquals("请正确输入年龄", ShadowToast.getTextOfLatestToast());
+			text(c, R.id.et_age, "30");
+		});
+		SeekTutorActivity t = start(SeekTutorActivity.class, new Intent(main, SeekTutorActivity.class));
+		t.findViewById(R.id.btn_publish).performClick();
+		assertEquals("辅导内容不能为空", ShadowToast.getTextOfLatestToast());
+		t.findViewById(R.id.layout_seek_tutor_rl_worktime).performClick();
+		click(R.id.btn_ok);
+		assertEquals("请选择星期", ShadowToast.getTextOfLatestToast());
+		((CheckBox) dialog().findViewById(R.id.checkBox3)).setChecked(true);
+		((TimePicker) dialog().findViewById(R.id.timepicker_timeclose)).setHour(7);
+		click(R.id.btn_ok);
+		assertEquals("工作结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
+		// a deadline 12 hours away is less than the one day the message asks for
+		RelationEntity soon = new RelationEntity();
+		soon.setContenttext("问路");
+		soon.setRewardmoney(0f);
+		soon.setEndtime(System.currentTimeMillis() + 12 * 3600000L);
+		Intent i = new Intent(main, SeekRelationshipActivity.class).putExtra("relationEntity", soon);
+		SeekRelationshipActivity r = start(SeekRelationshipActivity.class, i);
+		r.findViewById(R.id.seek_relationship_btn_publish).performClick();
+		assertEquals("截至时间距发布时间不能小于一天", ShadowToast.getTextOfLatestToast());
+		text(r, R.id.othervalue, "");
+		r.findViewById(R.id.seek_relationship_btn_publish).performClick();
+		assertEquals("需求说明不能为空", ShadowToast.getTextOfLatestToast());
+		FamilyTeacherEntity soonTutor = new FamilyTeacherEntity();
+		soonTutor.setFtcontent("英语");
+		soonTutor.setRewardmoney(0f);
+		soonTutor.setEndtime(soon.getEndtime());
+		t = start(SeekTutorActivity.class, new Intent(main, SeekTutorActivity.class).putExtra("teacherEntity", soonTutor));
+		t.findViewById(R.id.btn_publish).performClick();
+		assertEquals("截至时间距发布时间不能小于一天", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(t).getNextStartedActivity());
+	}
+}

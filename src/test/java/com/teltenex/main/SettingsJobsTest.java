@@ -1,0 +1,191 @@
+package com.teltenex.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.teltenex.AppTestBase;
+import com.teltenex.bean.User;
+import com.teltenex.fragment.MenuAdapter;
+import com.teltenex.util.JsonUtil;
+import com.teltenex.util.UserInfo;
+import com.teltenex.util.WebServiceUtil;
+import com.teltenex.view.XListView;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 35-41: click sound, user guide, rating, feedback, about, push messages, profile edit. */
+public class SettingsJobsTest extends AppTestBase {
+
+	/** Registers a fresh user on the server and saves it as the logged-in user, as LoginActivity does. */
+	private User login() {
+		User u = new User();
+		u.setUserId(UUID.randomUUID().toString());
+		u.setUserName("138" + (System.nanoTime() % 100000000L));
+		u.setPhone(u.getUserName());
+		u.setPsw("123456");
+		String json = JsonUtil.getInstance().toJSON(u);
+		assertEquals("1", WebServiceUtil.webServiceTools(Arrays.asList("type", "userJson"),
+				Arrays.<Object>asList(0, json), "manageUser"));
+		new UserInfo(RuntimeEnvironment.getApplication()).setUser(json);
+		return u;
+	}
+
+	private MainActivity main;
+
+	/** Opens Menu 设置 in MainActivity and taps the row; returns the intent it starts. */
+	private Intent fromSettings(int rowId) {
+		if (main == null) {
+			main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			main.menuFra.switchFragment(MenuAdapter.Setting);
+			waitFor(() -> main.findViewById(rowId) != null);
+		}
+		main.findViewById(rowId).performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	private static <T extends Activity> T start(Class<T> c, Intent i) {
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	private static boolean backClickSounds(Intent about) {
+		AboutActvity a = start(AboutActvity.class, about);
+		a.findViewById(R.id.common_title_left_ib).performClick();
+		return shadowOf(a.sp).wasResourcePlayed(R.raw.button_pay);
+	}
+
+	@Test
+	public void clickSoundSwitchIsSavedAndHonoured() {
+		Intent about = fromSettings(R.id.lyout_about);
+		assertTrue(backClickSounds(about));
+		main.findViewById(R.id.iv_yxkg).performClick();
+		android.content.SharedPreferences conf = main.getSharedPreferences("configure", Context.MODE_PRIVATE);
+		assertEquals("false", conf.getString("IsSound", ""));
+		assertEquals("false", conf.getString("ButtonPlay", ""));
+		assertFalse(backClickSounds(about));
+		main.findViewById(R.id.iv_yxkg).performClick();
+		assertEquals("true", conf.getString("ButtonPlay", ""));
+		assertTrue(backClickSounds(about));
+	}
+
+	@Test
+	public void userGuideOpensAndClosesAndRatingOpensTheMarket() {
+		UserGuideActivity guide = start(UserGuideActivity.class, fromSettings(R.id.layout_userguide));
+		ViewGroup root = (ViewGroup) ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
+		root.getChildAt(1).performClick();
+		assertTrue(guide.isFinishing());
+
+		Intent rate = fromSettings(R.id.layout_softwaregrade);
+		assertEquals(Intent.ACTION_VIEW, rate.getAction());
+		assertEquals("market://details?id=com.teltenex.main", rate.getDataString());
+	}
+
+	@Test
+	public void feedbackIsStoredOnTheServerAndEmptyTextIgnored() {
+		User u = login();
+		FeedbackActivity f = start(FeedbackActivity.class, fromSettings(R.id.layout_feedback));
+		int before = server.feedbacks().size();
+		f.findViewById(R.id.btn_tijiao).performClick();
+		waitFor(() -> true);
+		assertEquals(before, server.feedbacks().size());
+		assertFalse(f.isFinishing());
+
+		f.findViewById(R.id.layout_bug).performClick();
+		((EditText) f.findViewById(R.id.edt_content)).setText("地图打不开");
+		f.findViewById(R.id.btn_tijiao).performClick();
+		waitFor(f::isFinishing);
+		assertEquals("您的建议反馈已提交，感谢的参与", ShadowToast.getTextOfLatestToast());
+		List<JsonObject> all = server.feedbacks();
+		JsonObject fb = all.get(all.size() - 1);
+		assertEquals(u.getUserId(), fb.get("userid").getAsString());
+		assertEquals(2, fb.get("type").getAsInt());
+		assertEquals("地图打不开", fb.get("content").getAsString());
+
+		for (NetworkInfo n : ((ConnectivityManager) f.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+			shadowOf(n).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		}
+		f = start(FeedbackActivity.class, fromSettings(R.id.layout_feedback));
+		((EditText) f.findViewById(R.id.edt_content)).setText("离线");
+		f.findViewById(R.id.btn_tijiao).performClick();
+		waitFor(() -> "无法连接网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(all.size(), server.feedbacks().size());
+	}
+
+	@Test
+	public void aboutShowsTheVersion() {
+		AboutActvity a = start(AboutActvity.class, fromSettings(R.id.lyout_about));
+		assertEquals("1.0", ((TextView) a.findViewById(R.id.tv_version)).getText().toString());
+	}
+
+	@Test
+	public void pushMessagesArePagedTenAtATimeUntilNoMoreData() {
+		User u = login();
+		for (int i = 0; i < 20; i++) {
+			server.addPush(u.getUserId(), "标题" + i, "内容" + i);
+		}
+		SystemMsgActvity a = start(SystemMsgActvity.class, fromSettings(R.id.layout_pushmsg));
+		XListView lv = (XListView) a.findViewById(R.id.sysmsg_listview);
+		final ListAdapter rows = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		waitFor(() -> rows.getCount() == 10);
+		View footer = lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		footer.performClick();
+		waitFor(() -> rows.getCount() == 20);
+		assertEquals("标题19", ((TextView) rows.getView(0, null, lv).findViewById(R.id.list_item_sysmsg_tv_title)).getText());
+		footer.performClick();
+		waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(20, rows.getCount());
+	}
+
+	private static User serverUser(String userId) {
+		return JsonUtil.getInstance().fromJSON(User.class, WebServiceUtil.webServiceTools(Arrays.asList("userJson"),
+				Arrays.<Object>asList("{\"userId\":\"" + userId + "\"}"), "getUserListJson"));
+	}
+
+	/** Opens Menu 个人主页, taps the field and saves text in PersonInfoEditActivity; returns the edit screen. */
+	private PersonInfoEditActivity edit(int fieldId, int editId, String text) {
+		main.findViewById(fieldId).performClick();
+		PersonInfoEditActivity e = start(PersonInfoEditActivity.class, shadowOf(main).getNextStartedActivity());
+		((EditText) e.findViewById(editId)).setText(text);
+		e.findViewById(R.id.common_title_right_ib).performClick();
+		return e;
+	}
+
+	@Test
+	public void signatureAndEmailAreEditedAndStoredOnTheServer() {
+		final User u = login();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.menuFra.switchFragment(MenuAdapter.PersonPage);
+		waitFor(() -> main.findViewById(R.id.layout_personal_signature) != null);
+
+		assertTrue(edit(R.id.layout_personal_signature, R.id.activity_personinfoedit_et, "爱生活").isFinishing());
+		waitFor(() -> "爱生活".equals(serverUser(u.getUserId()).getSignature()));
+
+		assertFalse(edit(R.id.tv_email, R.id.et_email, "abc@com").isFinishing());
+		assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
+		assertTrue(edit(R.id.tv_email, R.id.et_email, "a.b@x-y.com").isFinishing());
+		waitFor(() -> "a.b@x-y.com".equals(serverUser(u.getUserId()).getEmail()));
+		assertEquals("爱生活", serverUser(u.getUserId()).getSignature());
+	}
+}

@@ -23,6 +23,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,6 +34,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class DouDouServer implements HttpHandler {
 
 	public static final String PATH = "/DouDou/services/DouDouServices";
+	/* where uploaded task media are served, by accessoryid */
+	public static final String FILES = "/DouDou/files/";
 	private static final String NS = "http://service.ws.mush.com/";
 	private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 	/* task kinds: 0 找对象, 1 找家教, 2 找关系 (the same codes as UserReceptionTask.tasktype) */
@@ -40,6 +43,8 @@ public class DouDouServer implements HttpHandler {
 	private static final String[] STATUS = { "taskstatus", "taskStatus", "taskstatus" };
 	private static final String[] WRAP = { "wsObjectList", "wsTeacherList", "wsRelationList" };
 	private static final String[] LIST = { "objectEntityList", "familyTeacherEntityList", "relationEntityList" };
+	/* the task field that holds the URL of its voice note */
+	private static final String[] VOICE = { "audioshow", "otherauddio", "contextaudio" };
 
 	private final HttpServer server;
 	private final Map<String, JsonObject> users = new LinkedHashMap<String, JsonObject>();
@@ -65,6 +70,16 @@ public class DouDouServer implements HttpHandler {
 		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext(PATH, this);
+		server.createContext(FILES, new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				byte[] out = file(ex.getRequestURI().getPath().substring(FILES.length()));
+				ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+				if (out != null) {
+					ex.getResponseBody().write(out);
+				}
+				ex.close();
+			}
+		});
 	}
 
 	public void start() {
@@ -121,6 +136,18 @@ public class DouDouServer implements HttpHandler {
 			pushes.put(userId, new ArrayList<JsonObject>());
 		}
 		pushes.get(userId).add(0, p);
+	}
+
+	/* the bytes of an uploaded medium, or null */
+	private synchronized byte[] file(String accessoryid) {
+		for (List<JsonObject> list : accessories.values()) {
+			for (JsonObject a : list) {
+				if (accessoryid.equals(str(a, "accessoryid")) && str(a, "file") != null) {
+					return Base64.getMimeDecoder().decode(str(a, "file"));
+				}
+			}
+		}
+		return null;
 	}
 
 	/* ---- SOAP over HTTP ---- */
@@ -223,6 +250,12 @@ public class DouDouServer implements HttpHandler {
 				accessories.put(taskid, new ArrayList<JsonObject>());
 			}
 			accessories.get(taskid).add(a);
+			// a voice note becomes the task's voice, served at FILES + accessoryid
+			JsonObject t = task(taskid);
+			if (t != null && "2".equals(str(a, "type"))) {
+				t.addProperty(VOICE[kindOf(taskid)], "http://" + server.getAddress().getHostString() + ":" + getPort() + FILES
+						+ str(a, "accessoryid"));
+			}
 			return "1";
 		} else if ("getAllTaskList".equals(m)) {
 			return taskLists(p.get("userid"), null);
@@ -440,6 +473,8 @@ public class DouDouServer implements HttpHandler {
 			}
 			putIfAbsent(r, "status", "0");
 			putIfAbsent(r, "isremoved", "0");
+			// the publisher's rating of the accepter, none yet
+			putIfAbsent(r, "award", "0");
 			putIfAbsent(r, "tasktype", String.valueOf(kindOf(taskid)));
 			r.addProperty("createtime", System.currentTimeMillis());
 			receptions.add(r);
@@ -460,19 +495,19 @@ public class DouDouServer implements HttpHandler {
 		return wsResult("1");
 	}
 
-	/* the accepter reports: type "1" done (waits for the publisher's confirmation), "5" abandoned */
+	/* the accepter reports, with a remark: type "1" done (waits for the publisher's confirmation), "5" abandoned */
 	private String acceptersReport(String userid, String taskid, String type, String content) {
 		JsonObject r = reception(taskid, userid);
 		if (r == null) {
 			return "0";
 		}
 		r.addProperty("status", type);
-		r.addProperty("msgshow", content);
+		r.addProperty("stopupremark", content);
 		restate(taskid);
 		return "1";
 	}
 
-	/* the publisher confirms (type "1": reward paid to the accepter) or rejects (type "0") the work */
+	/* the publisher confirms (type "1": reward paid to the accepter) or rejects (type "0") the work, rating the accepter */
 	private String confirm(String userid, String taskid, String type, String score, String content) {
 		JsonObject r = reception(taskid, userid);
 		JsonObject t = task(taskid);
@@ -481,6 +516,7 @@ public class DouDouServer implements HttpHandler {
 		}
 		int k = kindOf(taskid);
 		r.addProperty("award", score);
+		r.addProperty("msgshow", content);
 		t.addProperty("publishermsgshow", content);
 		if (!"1".equals(type)) {
 			r.addProperty("status", "6");
@@ -516,7 +552,7 @@ public class DouDouServer implements HttpHandler {
 		}
 	}
 
-	/* task status from its acceptances while it is running: 0 open, 1 accepted, 2 done and waiting */
+	/* task status from its acceptances while it is running: 0 open, 1 accepted (done reports wait in the acceptances) */
 	private void restate(String taskid) {
 		JsonObject t = task(taskid);
 		int k = kindOf(taskid);
@@ -527,9 +563,7 @@ public class DouDouServer implements HttpHandler {
 		String next = "0";
 		for (JsonObject r : receptions) {
 			if (taskid.equals(str(r, "taskid")) && !"1".equals(str(r, "isremoved"))) {
-				if ("1".equals(str(r, "status"))) {
-					next = "2";
-				} else if ("0".equals(str(r, "status")) && "0".equals(next)) {
+				if ("0".equals(str(r, "status")) || "1".equals(str(r, "status"))) {
 					next = "1";
 				}
 			}

@@ -278,7 +278,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 				mProgressDialog.dismissDialog();
 
 				try {
-					Toast.makeText(CheckSeekTutorActivity.this, "任务已完成", Toast.LENGTH_SHORT).show();
+					msghandler.sendEmptyMessage(6000);
 				} catch (Exception e) {
 				}
 				finish();
@@ -342,6 +342,9 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 			case 5000:
 				Toast.makeText(CheckSeekTutorActivity.this, "任务已放弃", 0).show();
 
+				break;
+			case 6000:
+				Toast.makeText(CheckSeekTutorActivity.this, "任务已完成", Toast.LENGTH_SHORT).show();
 				break;
 			case 2000:
 				CAUOZUO_TYPE = 2;

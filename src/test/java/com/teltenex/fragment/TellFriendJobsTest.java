@@ -10,6 +10,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -23,6 +25,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 
+import com.android.internal.telephony.ISms;
 import com.teltenex.AppTestBase;
 import com.teltenex.main.MainActivity;
 import com.teltenex.main.R;
@@ -35,8 +38,10 @@ import java.util.HashMap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 32-34: invite friends by SMS, through weibo followers and on WeChat Moments. */
 public class TellFriendJobsTest extends AppTestBase {
@@ -113,6 +118,17 @@ public class TellFriendJobsTest extends AppTestBase {
 				return 0;
 			}
 		});
+		// Robolectric has no SMS service behind SmsManager.getDefault(): one with subscription 0
+		ShadowServiceManager.addBinderService("isms", ISms.class, ReflectionHelpers.createDelegatingProxy(ISms.class,
+				new Object() {
+					public IBinder asBinder() {
+						return new Binder();
+					}
+
+					public int getPreferredSmsSubscription() {
+						return 0;
+					}
+				}));
 		openTab(0);
 		ListView contacts = (ListView) main.findViewById(R.id.contact_listview);
 		waitFor(() -> rows(contacts) == 2);
@@ -129,10 +145,9 @@ public class TellFriendJobsTest extends AppTestBase {
 	public void pickedWeiboFollowerIsNamedInTheShare() {
 		System.setProperty("location.latitude", "39.915");
 		System.setProperty("location.longitude", "116.404");
-		for (String p : Arrays.asList(SinaWeibo.NAME, TencentWeibo.NAME)) {
-			ShareSDK.setAuthorisedForTest(p, false);
-			ShareSDK.setGrantsAccessForTest(p, true);
-		}
+		ShareSDK.setAuthorisedForTest(SinaWeibo.NAME, false);
+		ShareSDK.setAuthorisedForTest(TencentWeibo.NAME, false);
+		ShareSDK.setGrantsAccessForTest(TencentWeibo.NAME, true);
 		HashMap<String, Object> sinaPage = new HashMap<String, Object>();
 		sinaPage.put("previous_cursor", 0);
 		sinaPage.put("total_number", 2);
@@ -142,6 +157,9 @@ public class TellFriendJobsTest extends AppTestBase {
 		try {
 			openTab(2);
 			waitFor(() -> Constants.currAddress != null);
+			main.findViewById(R.id.btn_bindsina).performClick();
+			waitFor(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()));
+			ShareSDK.setGrantsAccessForTest(SinaWeibo.NAME, true);
 			main.findViewById(R.id.btn_bindsina).performClick();
 			ListView sina = (ListView) main.findViewById(R.id.sina_listview);
 			waitFor(() -> rows(sina) == 2);
@@ -165,6 +183,11 @@ public class TellFriendJobsTest extends AppTestBase {
 		} finally {
 			System.clearProperty("location.latitude");
 			System.clearProperty("location.longitude");
+			Constants.currAddress = null;
+			for (String p : Arrays.asList(SinaWeibo.NAME, TencentWeibo.NAME)) {
+				ShareSDK.setAuthorisedForTest(p, false);
+				ShareSDK.setGrantsAccessForTest(p, false);
+			}
 		}
 	}
 

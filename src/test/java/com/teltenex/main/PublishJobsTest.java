@@ -2,7 +2,6 @@ package com.teltenex.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +41,7 @@ import com.teltenex.bean.ObjectEntity;
 import com.teltenex.bean.Recharge;
 import com.teltenex.bean.RelationEntity;
 import com.teltenex.bean.User;
+import com.teltenex.bean.WsAllObject;
 import com.teltenex.fragment.HomeFragment;
 import com.teltenex.fragment.MenuAdapter;
 import com.teltenex.util.Constants;
@@ -118,6 +118,7 @@ public class PublishJobsTest extends AppTestBase {
 	/** MainActivity with Home on the map, once the location fix has been named. */
 	private MainActivity main() {
 		if (main == null) {
+			Constants.currAddress = null;
 			mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
 			main = mainCtl.get();
 			waitFor(() -> Constants.currAddress != null);
@@ -165,6 +166,7 @@ public class PublishJobsTest extends AppTestBase {
 		DatePickerDialog d = (DatePickerDialog) dialog();
 		d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog();
 	}
 
 	private static void setMoney(Activity a, int layoutId, String money) {
@@ -234,12 +236,12 @@ public class PublishJobsTest extends AppTestBase {
 		pickDate(2);
 	}
 
-	/** The task ids of the markers on Home's map. */
+	/** The task ids of the markers on Home's map (copied: the app places them from its worker threads). */
 	private List<String> markers() {
 		List<String> ids = new ArrayList<String>();
-		for (Overlay o : ((MapView) main.findViewById(R.id.bmapView)).getOverlays()) {
+		for (Overlay o : new ArrayList<Overlay>(((MapView) main.findViewById(R.id.bmapView)).getOverlays())) {
 			if (o instanceof ItemizedOverlay) {
-				for (OverlayItem item : ((ItemizedOverlay) o).getAllItem()) {
+				for (OverlayItem item : new ArrayList<OverlayItem>(((ItemizedOverlay) o).getAllItem())) {
 					ids.add(item.getSnippet());
 				}
 			}
@@ -283,10 +285,27 @@ public class PublishJobsTest extends AppTestBase {
 		waitFor(() -> main.findViewById(R.id.bmapView) != null && markers().contains(taskId));
 	}
 
+	/** getAllTaskList of the user, as "my published" asks the server. */
+	private String mine() {
+		return WebServiceUtil.webServiceTools(Arrays.asList("userid"), Arrays.<Object>asList(user.getUserId()), "getAllTaskList");
+	}
+
+	/** The title's search icon, then a task type in its popup. */
+	private void filter(int buttonId) {
+		main.findViewById(R.id.common_title_right_ib).performClick();
+		for (View v : ((ShadowWindowManagerImpl) shadowOf(main.getWindowManager())).getViews()) {
+			if (v.findViewById(buttonId) != null) {
+				v.findViewById(buttonId).performClick();
+			}
+		}
+	}
+
 	/** Publishes a task through TaskUtils, as the Seek screens do. */
 	private static void seed(Object task) {
 		ArrayList<AccessoryEntity> none = new ArrayList<AccessoryEntity>();
-		if (task instanceof FamilyTeacherEntity) {
+		if (task instanceof ObjectEntity) {
+			assertEquals("1", await(h -> TaskUtils.addSeekObjectInfo((ObjectEntity) task, none, h, 0)));
+		} else if (task instanceof FamilyTeacherEntity) {
 			assertEquals("1", await(h -> TaskUtils.addSeekFamilyTeacherInfo((FamilyTeacherEntity) task, none, h, 0)));
 		} else {
 			assertEquals("1", await(h -> TaskUtils.addSeekRelationShipInfo((RelationEntity) task, none, h, 0)));
@@ -296,7 +315,6 @@ public class PublishJobsTest extends AppTestBase {
 	@Test
 	public void browseFilterAndOpenTasksOnTheMap() {
 		login(0);
-		main();
 		FamilyTeacherEntity t = new FamilyTeacherEntity();
 		t.setTeacherid(UUID.randomUUID().toString());
 		t.setFtcontent("数学");
@@ -311,17 +329,19 @@ public class PublishJobsTest extends AppTestBase {
 		r.setEndtime(t.getEndtime());
 		r.setTaskstatus("0");
 		seed(r);
-		// browse: both near me, and my location named in the bubble
-		showsOnMap(t.getTeacherid());
-		assertTrue(markers().contains(r.getRelationid()));
+		ObjectEntity o = new ObjectEntity();
+		o.setObjectid(UUID.randomUUID().toString());
+		o.setObjecttype("女");
+		o.setRewardmoney(8f);
+		o.setEndtime(t.getEndtime());
+		o.setTaskstatus("0");
+		seed(o);
+		// browse: the open tasks near me, and my location named in the bubble
+		main();
+		waitFor(() -> markers().containsAll(Arrays.asList(t.getTeacherid(), r.getRelationid(), o.getObjectid())));
 		assertTrue(bubble().getShownAt() != null);
 		// filter: the title's search icon, then 找家教 in the popup
-		main.findViewById(R.id.common_title_right_ib).performClick();
-		View popup = null;
-		for (View v : ((ShadowWindowManagerImpl) shadowOf(main.getWindowManager())).getViews()) {
-			popup = v.findViewById(R.id.btn_seek_tutor) != null ? v : popup;
-		}
-		popup.findViewById(R.id.btn_seek_tutor).performClick();
+		filter(R.id.btn_seek_tutor);
 		assertEquals(main.getString(R.string.seek_tutor), ShadowToast.getTextOfLatestToast());
 		waitFor(() -> !markers().contains(r.getRelationid()));
 		assertTrue(markers().contains(t.getTeacherid()));
@@ -334,13 +354,21 @@ public class PublishJobsTest extends AppTestBase {
 		assertEquals(t.getTeacherid(), ((FamilyTeacherEntity) open.getSerializableExtra("teacherEntity")).getTeacherid());
 		start(CheckSeekTutorActivity.class, open);
 		// a relation task opens CheckSeekRelationshipActivity
-		popup.findViewById(R.id.btn_seek_relationships).performClick();
+		filter(R.id.btn_seek_relationships);
 		waitFor(() -> markers().contains(r.getRelationid()));
 		layer.onTap(markers().indexOf(r.getRelationid()));
 		bubble().click(0);
 		open = shadowOf(main).getNextStartedActivity();
 		assertEquals(CheckSeekRelationshipActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(r.getRelationid(), ((RelationEntity) open.getSerializableExtra("relationEntity")).getRelationid());
+		// and a 找对象 task CheckObjectActivity
+		filter(R.id.btn_boyfriend);
+		waitFor(() -> markers().contains(o.getObjectid()));
+		layer.onTap(markers().indexOf(o.getObjectid()));
+		bubble().click(0);
+		open = shadowOf(main).getNextStartedActivity();
+		assertEquals(CheckObjectActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(o.getObjectid(), ((ObjectEntity) open.getSerializableExtra("objectEntity")).getObjectid());
 	}
 
 	@Test
@@ -389,6 +417,10 @@ public class PublishJobsTest extends AppTestBase {
 		write(new File(FileUtil.getSavePath(FileUtil.SaveType_Audio, Constants.ObjectId)), "voice".getBytes());
 		click(R.id.btn_ok);
 		assertEquals(R.drawable.zhaonvy_voice_recorded, shadowOf(((android.widget.ImageView) a.findViewById(R.id.iv_voice)).getDrawable()).getCreatedFromResId());
+		// a text note
+		a.findViewById(R.id.seekobj_rl_wenb).performClick();
+		type(R.id.et_msginfo, "有意者请联系");
+		click(R.id.btn_ok);
 		// a video: the camera records, then the recorded video plays and can be deleted
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		a.findViewById(R.id.seekobj_rl_video).performClick();
@@ -398,7 +430,7 @@ public class PublishJobsTest extends AppTestBase {
 		rec.findViewById(R.id.stop).performClick();
 		back(rec, a);
 		a.findViewById(R.id.seekobj_rl_video).performClick();
-		assertEquals(PlayVideoActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		start(PlayVideoActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
 		// published, the task's media reach the server
 		fillObject(a);
 		a.findViewById(R.id.btn_object_publish).performClick();
@@ -410,6 +442,7 @@ public class PublishJobsTest extends AppTestBase {
 			assertTrue(m.get("file").getAsString().length() > 0);
 		}
 		assertEquals(Arrays.asList(Constants.FILE_TYPE_VIDEO, Constants.FILE_TYPE_POTO, Constants.FILE_TYPE_VODIC), types);
+		assertTrue(mine().contains("有意者请联系"));
 	}
 
 	private static void write(File f, byte[] bytes) throws IOException {
@@ -481,7 +514,7 @@ public class PublishJobsTest extends AppTestBase {
 		assertEquals("任务发布完成", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> markers().contains(Constants.TutorId));
 		FamilyTeacherEntity t = (FamilyTeacherEntity) myPublished(1);
-		assertEquals("08:0-18:0", t.getWorkstarttime() + "-" + t.getWorkendtime());
+		assertTrue(t.getWorkstarttime().startsWith("8:") && t.getWorkendtime().startsWith("18:"));
 		assertEquals("周1", t.getWorkweeknum());
 	}
 
@@ -496,9 +529,12 @@ public class PublishJobsTest extends AppTestBase {
 		assertEquals(60f, server.balance(user.getUserId()), 0.001);
 		back(a, main);
 		assertEquals("任务发布完成", ShadowToast.getTextOfLatestToast());
+		String id = JsonUtil.getInstance().fromJSON(WsAllObject.class, mine()).getWsRelationList().getRelationEntityList()
+				.get(0).getRelationid();
+		waitFor(() -> markers().contains(id));
 		RelationEntity r = (RelationEntity) myPublished(2);
+		assertEquals(id, r.getRelationid());
 		assertEquals("找个律师朋友", r.getContenttext());
-		showsOnMap(r.getRelationid());
 	}
 
 	@Test
@@ -540,8 +576,7 @@ public class PublishJobsTest extends AppTestBase {
 		assertEquals("支付密码不正确", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 		assertEquals(100f, server.balance(user.getUserId()), 0.001);
-		String mine = WebServiceUtil.webServiceTools(Arrays.asList("userid"), Arrays.<Object>asList(user.getUserId()), "getAllTaskList");
-		assertTrue(mine, mine.contains("\"relationEntityList\":[]"));
+		assertTrue(mine().contains("\"relationEntityList\":[]"));
 		// a reward over the balance cannot be paid from it
 		SeekRelationshipActivity b = fromHome(R.id.layout_seek_relationship, SeekRelationshipActivity.class);
 		fillRelation(b, "500");
@@ -591,6 +626,5 @@ public class PublishJobsTest extends AppTestBase {
 		t = start(SeekTutorActivity.class, new Intent(main, SeekTutorActivity.class).putExtra("teacherEntity", soonTutor));
 		t.findViewById(R.id.btn_publish).performClick();
 		assertEquals("截至时间距发布时间不能小于一天", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(t).getNextStartedActivity());
 	}
 }

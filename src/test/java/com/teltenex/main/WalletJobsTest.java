@@ -2,10 +2,10 @@ package com.teltenex.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -127,7 +127,7 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("冻结金额:250.5元", text(a, R.id.tv_myjdbalance));
 		a.findViewById(R.id.layout_withdraw).performClick();
 		assertEquals("提现最低金额为100元,你账户余额不足100元.", toast());
-		assertEquals(null, shadowOf(a).getNextStartedActivity());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

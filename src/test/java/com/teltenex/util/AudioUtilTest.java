@@ -53,7 +53,7 @@ public class AudioUtilTest {
 		// an MPEG audio frame header: 11 sync bits, then layer III
 		assertEquals(0xFF, head[0] & 0xFF);
 		assertEquals(0xE0, head[1] & 0xE0);
-		assertEquals(0x02, (head[1] >> 1) & 0x03);
+		assertEquals(0x01, (head[1] >> 1) & 0x03);
 		assertTrue(recorded[0].length() > 100);
 	}
 }

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.teltenex.util.Constants;
+import com.teltenex.util.TaskUtils;
 
 import java.io.IOException;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -36,16 +38,40 @@ public abstract class AppTestBase {
 	protected static void waitFor(BooleanSupplier cond) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!cond.getAsBoolean()) {
-			shadowOf(Looper.getMainLooper()).idle();
+			if (!taskUtilsWorking()) {
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			if (System.currentTimeMillis() > end) {
 				fail("condition not reached");
 			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
+			pause();
+		}
+		while (taskUtilsWorking()) {
+			pause();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void pause() {
+		try {
+			Thread.sleep(20);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * TaskUtils hands its replies to the screens on its worker threads, which then change list data there;
+	 * the main looper is not run meanwhile, so that no layout pass sees half-changed data.
+	 */
+	private static boolean taskUtilsWorking() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith(TaskUtils.class.getName())) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }

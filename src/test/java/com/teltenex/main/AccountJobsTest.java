@@ -19,19 +19,39 @@ import com.teltenex.util.UserInfo;
 import com.teltenex.util.WebServiceUtil;
 import com.teltenex.view.LockPatternView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 1-6 of JOBS.md: start, register, log in, recover password, pattern lock, log out. */
 public class AccountJobsTest extends AppTestBase {
 
-	private static <T extends Activity> T open(Class<T> c, Intent intent) {
-		return Robolectric.buildActivity(c, intent).setup().get();
+	private final List<Activity> opened = new ArrayList<Activity>();
+
+	private <T extends Activity> T open(Class<T> c, Intent intent) {
+		T a = Robolectric.buildActivity(c, intent).setup().get();
+		opened.add(a);
+		return a;
+	}
+
+	/** Ends the code screens' 60 s countdown threads, so that none posts into a later test. */
+	@After
+	public void endCountdowns() throws InterruptedException {
+		for (Activity a : opened) {
+			if (a instanceof RegisterActivity || a instanceof CheckCodeActivity || a instanceof FindPSWActivity) {
+				ReflectionHelpers.setField(a, "time", 0);
+			}
+		}
+		Thread.sleep(1100);
+		waitFor(() -> true);
 	}
 
 	private static Intent next(Activity a) {
@@ -90,7 +110,7 @@ public class AccountJobsTest extends AppTestBase {
 				.putString(key, value).commit();
 	}
 
-	private static LoginActivity loginFromLogo() {
+	private LoginActivity loginFromLogo() {
 		prefs("Isexit", "true");
 		Intent intent = next(open(LogoActivity.class, null));
 		assertEquals(LoginActivity.class.getName(), screen(intent));
@@ -110,7 +130,7 @@ public class AccountJobsTest extends AppTestBase {
 						+ "\",\"psw\":\"" + psw + "\"}"), "manageUser");
 	}
 
-	private static MainActivity settings() {
+	private MainActivity settings() {
 		MainActivity main = open(MainActivity.class, null);
 		main.menuFra.menu_lv.performItemClick(null, 6, 6);
 		waitFor(() -> main.findViewById(R.id.btn_exit) != null);

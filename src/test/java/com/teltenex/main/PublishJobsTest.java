@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -274,8 +275,8 @@ public class PublishJobsTest extends AppTestBase {
 	/** Opens Menu 我发布的任务 and returns the user's only task of a group (0 找对象, 1 找家教, 2 找关系). */
 	private Object myPublished(int group) {
 		main.menuFra.switchFragment(MenuAdapter.TaskPublished);
-		waitFor(() -> published() != null && published().getExpandableListAdapter().getGroupCount() == 3);
-		assertEquals("1", ((TextView) main.findViewById(R.id.tv_taskNums)).getText().toString());
+		waitFor(() -> published() != null
+				&& "1".equals(((TextView) main.findViewById(R.id.tv_taskNums)).getText().toString()));
 		return published().getExpandableListAdapter().getChild(group, 0);
 	}
 
@@ -343,8 +344,7 @@ public class PublishJobsTest extends AppTestBase {
 		// filter: the title's search icon, then 找家教 in the popup
 		filter(R.id.btn_seek_tutor);
 		assertEquals(main.getString(R.string.seek_tutor), ShadowToast.getTextOfLatestToast());
-		waitFor(() -> !markers().contains(r.getRelationid()));
-		assertTrue(markers().contains(t.getTeacherid()));
+		waitFor(() -> markers().contains(t.getTeacherid()) && !markers().contains(r.getRelationid()));
 		// open: the marker shows its bubble, the bubble opens the task to accept
 		HomeFragment.MyOverlay layer = taskLayer();
 		layer.onTap(markers().indexOf(t.getTeacherid()));
@@ -405,7 +405,7 @@ public class PublishJobsTest extends AppTestBase {
 		GridView grid = (GridView) sel.findViewById(R.id.activity_multipicselect_gv);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		sel.findViewById(R.id.activity_multipicselect_btn_upload).performClick();
-		assertEquals(R.drawable.zhaonvy_pic_selected, shadowOf(((android.widget.ImageView) a.findViewById(R.id.seekobj_iv_pic)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.zhaonvy_pic_selected, shadowOf(((ImageView) a.findViewById(R.id.seekobj_iv_pic)).getDrawable()).getCreatedFromResId());
 		a.findViewById(R.id.seekobj_rl_pic).performClick();
 		ShowPicsActivity show = start(ShowPicsActivity.class, shadowOf(a).getNextStartedActivity());
 		GridView shown = (GridView) show.findViewById(R.id.activity_showpic_gv);
@@ -416,12 +416,12 @@ public class PublishJobsTest extends AppTestBase {
 		assertTrue(dialog().findViewById(R.id.btn_quxiao) != null);
 		write(new File(FileUtil.getSavePath(FileUtil.SaveType_Audio, Constants.ObjectId)), "voice".getBytes());
 		click(R.id.btn_ok);
-		assertEquals(R.drawable.zhaonvy_voice_recorded, shadowOf(((android.widget.ImageView) a.findViewById(R.id.iv_voice)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.zhaonvy_voice_recorded, shadowOf(((ImageView) a.findViewById(R.id.iv_voice)).getDrawable()).getCreatedFromResId());
 		// a text note
 		a.findViewById(R.id.seekobj_rl_wenb).performClick();
 		type(R.id.et_msginfo, "有意者请联系");
 		click(R.id.btn_ok);
-		// a video: the camera records, then the recorded video plays and can be deleted
+		// a video: the camera records, then the recorded video plays
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		a.findViewById(R.id.seekobj_rl_video).performClick();
 		VideoRecordActivity rec = start(VideoRecordActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
@@ -559,8 +559,9 @@ public class PublishJobsTest extends AppTestBase {
 		assertEquals(80f, server.balance(user.getUserId()), 0.001);
 		mainCtl.pause().resume();
 		waitFor(() -> "0".equals(((ObjectEntity) published().getExpandableListAdapter().getChild(0, 0)).getTaskstatus()));
-		assertEquals("男", ((ObjectEntity) published().getExpandableListAdapter().getChild(0, 0)).getObjecttype());
-		showsOnMap(((ObjectEntity) published().getExpandableListAdapter().getChild(0, 0)).getObjectid());
+		ObjectEntity o = (ObjectEntity) published().getExpandableListAdapter().getChild(0, 0);
+		assertEquals("男", o.getObjecttype());
+		showsOnMap(o.getObjectid());
 	}
 
 	@Test
@@ -569,6 +570,7 @@ public class PublishJobsTest extends AppTestBase {
 		SeekRelationshipActivity a = fromHome(R.id.layout_seek_relationship, SeekRelationshipActivity.class);
 		fillRelation(a, "40");
 		a.findViewById(R.id.seek_relationship_btn_publish).performClick();
+		// Alipay answers unpaid: nothing is published
 		payMode().findViewById(R.id.btn_pz).performClick();
 		waitFor(() -> "操作已经取消".equals(ShadowToast.getTextOfLatestToast()));
 		a.findViewById(R.id.seek_relationship_btn_publish).performClick();

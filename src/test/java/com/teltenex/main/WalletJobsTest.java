@@ -103,7 +103,10 @@ public class WalletJobsTest extends AppTestBase {
 	}
 
 	private <T extends android.app.Activity> T next(Class<T> clazz, android.app.Activity from) {
-		return Robolectric.buildActivity(clazz, shadowOf(from).getNextStartedActivity()).setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(clazz, shadowOf(from).getNextStartedActivity())
+				.create().start().postCreate(null).resume();
+		waitFor(() -> true);
+		return screen.visible().get();
 	}
 
 	private static String toast() {

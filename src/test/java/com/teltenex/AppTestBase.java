@@ -1,20 +1,39 @@
 package com.teltenex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
+import com.teltenex.bean.Recharge;
+import com.teltenex.bean.User;
 import com.teltenex.util.Constants;
+import com.teltenex.util.JsonUtil;
 import com.teltenex.util.TaskUtils;
+import com.teltenex.util.UserInfo;
+import com.teltenex.util.WebServiceUtil;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.DouDouServer;
 
@@ -23,6 +42,9 @@ import stubserver.DouDouServer;
 public abstract class AppTestBase {
 
 	protected static DouDouServer server;
+
+	/** The last phone number given to a fresh user: the server keeps its users for the whole run. */
+	private static long phones = 13700000000L;
 
 	@Before
 	public void pointAtServer() throws IOException {
@@ -73,5 +95,67 @@ public abstract class AppTestBase {
 			}
 		}
 		return false;
+	}
+
+	/** Registers a user (pay password 8888) on the server as RegisterActivity does. */
+	protected static User addUser(String phone, String psw) {
+		User u = new UserInfo(RuntimeEnvironment.getApplication()).defultUserInfo(phone, psw);
+		u.setPaypsw("8888");
+		assertEquals("1", WebServiceUtil.webServiceTools(Arrays.asList("type", "userJson"),
+				Arrays.<Object>asList(0, JsonUtil.getInstance().toJSON(u)), "manageUser"));
+		return u;
+	}
+
+	/** Logs a user (password 123456) in through the server and saves the reply as LoginActivity does. */
+	protected static void login(String phone) {
+		new UserInfo(RuntimeEnvironment.getApplication()).setUser(WebServiceUtil.webServiceTools(
+				Arrays.asList("userName", "pwd"), Arrays.<Object>asList(phone, "123456"), "userLogin"));
+	}
+
+	/** Registers and logs in a fresh user (password 123456, pay password 8888) and recharges money through TaskUtils. */
+	protected static User register(float money) {
+		String phone = String.valueOf(++phones);
+		addUser(phone, "123456");
+		login(phone);
+		User u = Constants.user;
+		if (money > 0) {
+			Recharge r = new Recharge();
+			r.setUserid(u.getUserId());
+			r.setRechargebalence(money);
+			await(h -> TaskUtils.recharge(r, h, 0));
+		}
+		return u;
+	}
+
+	/** Runs one TaskUtils call and waits for its reply. */
+	protected static Object await(Consumer<Handler> call) {
+		final Message[] got = { null };
+		call.accept(new Handler(Looper.getMainLooper()) {
+			public void dispatchMessage(Message msg) {
+				got[0] = msg;
+			}
+		});
+		waitFor(() -> got[0] != null);
+		return got[0].obj;
+	}
+
+	/** Starts the screen an intent asks for, which must be c. */
+	protected static <T extends Activity> T start(Class<T> c, Intent i) {
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	protected static Dialog dialog() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The rows of a list with XListView's header. */
+	protected static int rows(ListView lv) {
+		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
 	}
 }

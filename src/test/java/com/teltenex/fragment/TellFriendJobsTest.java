@@ -17,7 +17,6 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.SmsManager;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -57,10 +56,6 @@ public class TellFriendJobsTest extends AppTestBase {
 		((TabHost) tell.getView().findViewById(R.id.fragment_tellfriends_tabhost)).setCurrentTab(tab);
 		shadowOf(Looper.getMainLooper()).idle();
 		return tell;
-	}
-
-	private static int rows(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	/** Taps row i of a list with XListView's header. */

@@ -16,11 +16,9 @@ import android.widget.TextView;
 
 import com.teltenex.AppTestBase;
 import com.teltenex.util.UserInfo;
-import com.teltenex.util.WebServiceUtil;
 import com.teltenex.view.LockPatternView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -121,13 +119,6 @@ public class AccountJobsTest extends AppTestBase {
 		type(login, R.id.txt_username, name);
 		type(login, R.id.txt_pwd, pwd);
 		click(login, "登录");
-	}
-
-	/** A user made on the server as RegisterActivity makes one. */
-	private static void addUser(String phone, String psw) {
-		WebServiceUtil.webServiceTools(Arrays.asList("type", "userJson"), Arrays.<Object>asList(0,
-				"{\"userId\":\"" + phone + "-id\",\"userName\":\"" + phone + "\",\"phone\":\"" + phone
-						+ "\",\"psw\":\"" + psw + "\"}"), "manageUser");
 	}
 
 	private MainActivity settings() {

@@ -17,9 +17,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -39,7 +36,6 @@ import com.teltenex.AppTestBase;
 import com.teltenex.bean.AccessoryEntity;
 import com.teltenex.bean.FamilyTeacherEntity;
 import com.teltenex.bean.ObjectEntity;
-import com.teltenex.bean.Recharge;
 import com.teltenex.bean.RelationEntity;
 import com.teltenex.bean.User;
 import com.teltenex.bean.WsAllObject;
@@ -49,7 +45,6 @@ import com.teltenex.util.Constants;
 import com.teltenex.util.FileUtil;
 import com.teltenex.util.JsonUtil;
 import com.teltenex.util.TaskUtils;
-import com.teltenex.util.UserInfo;
 import com.teltenex.util.WebServiceUtil;
 
 import java.io.File;
@@ -68,7 +63,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -85,35 +79,6 @@ public class PublishJobsTest extends AppTestBase {
 		System.setProperty("location.latitude", "39.9");
 		System.setProperty("location.longitude", "116.4");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	/** Registers and logs in a fresh approved user (pay password 8888) and recharges money through TaskUtils. */
-	private void login(float money) {
-		String phone = "137" + (System.nanoTime() % 100000000L);
-		UserInfo ui = new UserInfo(RuntimeEnvironment.getApplication());
-		User u = ui.defultUserInfo(phone, "123456");
-		u.setPaypsw("8888");
-		WebServiceUtil.webServiceTools(Arrays.asList("type", "userJson"),
-				Arrays.<Object>asList(0, JsonUtil.getInstance().toJSON(u)), "manageUser");
-		ui.setUser(WebServiceUtil.webServiceTools(Arrays.asList("userName", "pwd"),
-				Arrays.<Object>asList(phone, "123456"), "userLogin"));
-		user = Constants.user;
-		Recharge r = new Recharge();
-		r.setUserid(user.getUserId());
-		r.setRechargebalence(money);
-		await(h -> TaskUtils.recharge(r, h, 0));
-	}
-
-	/** Runs a TaskUtils call and waits for its answer. */
-	private static Object await(Consumer<Handler> call) {
-		final Message[] got = { null };
-		call.accept(new Handler(Looper.getMainLooper()) {
-			public void dispatchMessage(Message msg) {
-				got[0] = msg;
-			}
-		});
-		waitFor(() -> got[0] != null);
-		return got[0].obj;
 	}
 
 	/** MainActivity with Home on the map, once the location fix has been named. */
@@ -133,20 +98,10 @@ public class PublishJobsTest extends AppTestBase {
 		return start(c, shadowOf(main).getNextStartedActivityForResult().intent);
 	}
 
-	private static <T extends Activity> T start(Class<T> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
 	/** Hands a finished screen's result back to the screen that started it. */
 	private static void back(Activity from, Activity to) {
 		assertTrue(from.isFinishing());
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
-	private static Dialog dialog() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowDialog.getLatestDialog();
 	}
 
 	private static void pick(int index) {
@@ -315,7 +270,7 @@ public class PublishJobsTest extends AppTestBase {
 
 	@Test
 	public void browseFilterAndOpenTasksOnTheMap() {
-		login(0);
+		register(0);
 		FamilyTeacherEntity t = new FamilyTeacherEntity();
 		t.setTeacherid(UUID.randomUUID().toString());
 		t.setFtcontent("数学");
@@ -373,7 +328,7 @@ public class PublishJobsTest extends AppTestBase {
 
 	@Test
 	public void publishObjectTaskPaidFromBalance() {
-		login(100);
+		user = register(100);
 		SeekObjectActivity a = fromHome(R.id.layout_seek_obiect, SeekObjectActivity.class);
 		fillObject(a);
 		a.findViewById(R.id.btn_object_publish).performClick();
@@ -391,7 +346,7 @@ public class PublishJobsTest extends AppTestBase {
 
 	@Test
 	public void attachPictureVoiceAndVideoToObjectTask() throws IOException {
-		login(100);
+		user = register(100);
 		File[] pics = { new File(Environment.getExternalStorageDirectory(), "a.jpg"),
 				new File(Environment.getExternalStorageDirectory(), "b.jpg") };
 		for (File f : pics) {
@@ -488,7 +443,7 @@ public class PublishJobsTest extends AppTestBase {
 
 	@Test
 	public void publishTutorTaskPaidFromBalance() {
-		login(100);
+		user = register(100);
 		SeekTutorActivity a = fromHome(R.id.layout_seek_tutor, SeekTutorActivity.class);
 		a.findViewById(R.id.layout_seektuyor_coachcontent).performClick();
 		pick(0);
@@ -520,7 +475,7 @@ public class PublishJobsTest extends AppTestBase {
 
 	@Test
 	public void publishRelationTaskPaidFromBalance() {
-		login(100);
+		user = register(100);
 		SeekRelationshipActivity a = fromHome(R.id.layout_seek_relationship, SeekRelationshipActivity.class);
 		fillRelation(a, "40");
 		a.findViewById(R.id.seek_relationship_btn_publish).performClick();
@@ -539,7 +494,7 @@ public class PublishJobsTest extends AppTestBase {
 
 	@Test
 	public void resumeDraftFromMyPublishedTasks() {
-		login(100);
+		user = register(100);
 		SeekObjectActivity a = fromHome(R.id.layout_seek_obiect, SeekObjectActivity.class);
 		fillObject(a);
 		a.findViewById(R.id.btn_object_publish).performClick();
@@ -566,7 +521,7 @@ public class PublishJobsTest extends AppTestBase {
 
 	@Test
 	public void unpaidAlipayOrWrongPayPasswordPublishesNothing() {
-		login(100);
+		user = register(100);
 		SeekRelationshipActivity a = fromHome(R.id.layout_seek_relationship, SeekRelationshipActivity.class);
 		fillRelation(a, "40");
 		a.findViewById(R.id.seek_relationship_btn_publish).performClick();
@@ -588,7 +543,7 @@ public class PublishJobsTest extends AppTestBase {
 
 	@Test
 	public void emptyOrWrongFieldsAreRefusedWithTheirMessage() {
-		login(0);
+		register(0);
 		SeekObjectActivity o = start(SeekObjectActivity.class, new Intent(main(), SeekObjectActivity.class));
 		o.findViewById(R.id.btn_object_publish).performClick();
 		assertEquals("悬赏金额不能为空", ShadowToast.getTextOfLatestToast());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,35 +21,18 @@ import com.teltenex.AppTestBase;
 import com.teltenex.bean.User;
 import com.teltenex.fragment.MenuAdapter;
 import com.teltenex.util.JsonUtil;
-import com.teltenex.util.UserInfo;
 import com.teltenex.util.WebServiceUtil;
 import com.teltenex.view.XListView;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 35-41: click sound, user guide, rating, feedback, about, push messages, profile edit. */
 public class SettingsJobsTest extends AppTestBase {
-
-	/** Registers a fresh user on the server and saves it as the logged-in user, as LoginActivity does. */
-	private User login() {
-		User u = new User();
-		u.setUserId(UUID.randomUUID().toString());
-		u.setUserName("138" + (System.nanoTime() % 100000000L));
-		u.setPhone(u.getUserName());
-		u.setPsw("123456");
-		String json = JsonUtil.getInstance().toJSON(u);
-		assertEquals("1", WebServiceUtil.webServiceTools(Arrays.asList("type", "userJson"),
-				Arrays.<Object>asList(0, json), "manageUser"));
-		new UserInfo(RuntimeEnvironment.getApplication()).setUser(json);
-		return u;
-	}
 
 	private MainActivity main;
 
@@ -63,11 +45,6 @@ public class SettingsJobsTest extends AppTestBase {
 		}
 		main.findViewById(rowId).performClick();
 		return shadowOf(main).getNextStartedActivity();
-	}
-
-	private static <T extends Activity> T start(Class<T> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
 	private static boolean backClickSounds(Intent about) {
@@ -104,7 +81,7 @@ public class SettingsJobsTest extends AppTestBase {
 
 	@Test
 	public void feedbackIsStoredOnTheServerAndEmptyTextIgnored() {
-		User u = login();
+		User u = register(0);
 		FeedbackActivity f = start(FeedbackActivity.class, fromSettings(R.id.layout_feedback));
 		int before = server.feedbacks().size();
 		f.findViewById(R.id.btn_tijiao).performClick();
@@ -141,7 +118,7 @@ public class SettingsJobsTest extends AppTestBase {
 
 	@Test
 	public void pushMessagesArePagedTenAtATimeUntilNoMoreData() {
-		User u = login();
+		User u = register(0);
 		for (int i = 0; i < 20; i++) {
 			server.addPush(u.getUserId(), "标题" + i, "内容" + i);
 		}
@@ -174,7 +151,7 @@ public class SettingsJobsTest extends AppTestBase {
 
 	@Test
 	public void signatureAndEmailAreEditedAndStoredOnTheServer() {
-		final User u = login();
+		final User u = register(0);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.menuFra.switchFragment(MenuAdapter.PersonPage);
 		waitFor(() -> main.findViewById(R.id.layout_personal_signature) != null);

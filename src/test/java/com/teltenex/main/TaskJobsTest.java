@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
@@ -25,7 +21,6 @@ import com.teltenex.AppTestBase;
 import com.teltenex.bean.AccessoryEntity;
 import com.teltenex.bean.FamilyTeacherEntity;
 import com.teltenex.bean.ObjectEntity;
-import com.teltenex.bean.Recharge;
 import com.teltenex.bean.RelationEntity;
 import com.teltenex.bean.User;
 import com.teltenex.bean.UserReceptionTask;
@@ -35,29 +30,23 @@ import com.teltenex.util.Constants;
 import com.teltenex.util.FileUtil;
 import com.teltenex.util.JsonUtil;
 import com.teltenex.util.TaskUtils;
-import com.teltenex.util.UserInfo;
-import com.teltenex.util.WebServiceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,38 +59,6 @@ public class TaskJobsTest extends AppTestBase {
 	@Before
 	public void setUp() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	/** Registers a user (pay password 8888) with money recharged, and logs it in as LoginActivity does. */
-	private User register(float money) {
-		String phone = "136" + (System.nanoTime() % 100000000L);
-		UserInfo ui = new UserInfo(RuntimeEnvironment.getApplication());
-		User u = ui.defultUserInfo(phone, "123456");
-		u.setPaypsw("8888");
-		WebServiceUtil.webServiceTools(Arrays.asList("type", "userJson"),
-				Arrays.<Object>asList(0, JsonUtil.getInstance().toJSON(u)), "manageUser");
-		login(u);
-		Recharge r = new Recharge();
-		r.setUserid(u.getUserId());
-		r.setRechargebalence(money);
-		await(h -> TaskUtils.recharge(r, h, 0));
-		return u;
-	}
-
-	private static void login(User u) {
-		new UserInfo(RuntimeEnvironment.getApplication()).setUser(WebServiceUtil.webServiceTools(
-				Arrays.asList("userName", "pwd"), Arrays.<Object>asList(u.getUserName(), "123456"), "userLogin"));
-	}
-
-	private static Object await(Consumer<Handler> call) {
-		final Message[] got = { null };
-		call.accept(new Handler(Looper.getMainLooper()) {
-			public void dispatchMessage(Message msg) {
-				got[0] = msg;
-			}
-		});
-		waitFor(() -> got[0] != null);
-		return got[0].obj;
 	}
 
 	/** Publishes a task as the Seek screens do: the reward paid from the balance, then the task and its media. */
@@ -160,11 +117,6 @@ public class TaskJobsTest extends AppTestBase {
 		return start(c, i);
 	}
 
-	private static <T extends Activity> T start(Class<T> c, Intent i) {
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
 	private MainActivity main() {
 		if (main == null) {
 			mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
@@ -216,19 +168,10 @@ public class TaskJobsTest extends AppTestBase {
 		return start(c, shadowOf(main).getNextStartedActivity());
 	}
 
-	private static Dialog dialog() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return ShadowDialog.getLatestDialog();
-	}
-
 	/** Fills the latest dialog's text field and taps one of its buttons. */
 	private static void answer(int field, String text, int button) {
 		((TextView) dialog().findViewById(field)).setText(text);
 		dialog().findViewById(button).performClick();
-	}
-
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
@@ -273,7 +216,7 @@ public class TaskJobsTest extends AppTestBase {
 		assertEquals("任务已完成", toast());
 
 		// the publisher opens the task from 我发布的任务, handles the accepter and confirms with a rating
-		login(a);
+		login(a.getPhone());
 		menu(MenuAdapter.TaskPublished);
 		assertEquals("1", count());
 		CheckSeekTutorActivity pub = tapRow(1, CheckSeekTutorActivity.class);
@@ -299,7 +242,7 @@ public class TaskJobsTest extends AppTestBase {
 		assertEquals(30f, server.balance(b.getUserId()), 0f);
 
 		// the accepter rates the publisher back
-		login(b);
+		login(b.getPhone());
 		menu(MenuAdapter.TaskAccepted);
 		assertEquals("1", count());
 		assertEquals("任务完成", state(1));
@@ -316,7 +259,7 @@ public class TaskJobsTest extends AppTestBase {
 		rate.findViewById(R.id.confirm_complete).performClick();
 		waitFor(rate::isFinishing);
 		assertEquals("评价成功", toast());
-		login(a);
+		login(a.getPhone());
 		menu(MenuAdapter.TaskPublished);
 		assertEquals("1", count());
 		assertEquals("任务完成", state(1));

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -22,25 +20,15 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import com.alipay.android.app.sdk.AliPay;
 import com.teltenex.AppTestBase;
 import com.teltenex.bean.DrawMoney;
-import com.teltenex.bean.Recharge;
 import com.teltenex.bean.User;
 import com.teltenex.fragment.MenuAdapter;
-import com.teltenex.util.JsonUtil;
 import com.teltenex.util.TaskUtils;
-import com.teltenex.util.UserInfo;
-import com.teltenex.util.WebServiceUtil;
-
-import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 28-31: the wallet, recharge, withdraw, the bill and bind accounts. */
@@ -51,38 +39,6 @@ public class WalletJobsTest extends AppTestBase {
 	@After
 	public void unpaid() {
 		AliPay.setPaidForTest(false);
-	}
-
-	/** Registers a user (pay password 8888) on the server and saves it as LoginActivity does. */
-	private User login(String phone) {
-		UserInfo userInfo = new UserInfo(RuntimeEnvironment.getApplication());
-		User user = userInfo.defultUserInfo(phone, "123456");
-		user.setPaypsw("8888");
-		String json = JsonUtil.getInstance().toJSON(user);
-		WebServiceUtil.webServiceTools(Arrays.asList("type", "userJson"), Arrays.<Object>asList(0, json), "manageUser");
-		userInfo.setUser(json);
-		return user;
-	}
-
-	/** Runs one TaskUtils call and waits for its reply. */
-	private void call(Consumer<Handler> task) {
-		final AtomicBoolean done = new AtomicBoolean();
-		task.accept(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				done.set(true);
-			}
-		});
-		waitFor(done::get);
-	}
-
-	private Recharge recharge(User user, float amount) {
-		Recharge r = new Recharge();
-		r.setUserid(user.getUserId());
-		r.setOperatetime(System.currentTimeMillis());
-		r.setRechargebalence(amount);
-		r.setPaystatus("成功");
-		return r;
 	}
 
 	/** Main screen, menu 我的钱包, and the balance the server gives. */
@@ -109,22 +65,17 @@ public class WalletJobsTest extends AppTestBase {
 		return screen.visible().get();
 	}
 
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	@Test
 	public void walletShowsAvailableAndFrozenFromServerAndOpensWithdrawOnlyOver100() {
-		User user = login("13900000101");
-		call(h -> TaskUtils.recharge(recharge(user, 300f), h, 1));
-		call(h -> TaskUtils.manageAccountBalance(0, user.getUserId(), "-50.5", h, 1));
+		User user = register(300);
+		await(h -> TaskUtils.manageAccountBalance(0, user.getUserId(), "-50.5", h, 1));
 		MainActivity a = openWallet("249.5元");
 		assertEquals("冻结金额:50.5元", text(a, R.id.tv_myjdbalance));
 		a.findViewById(R.id.layout_withdraw).performClick();
 		assertEquals(WithdrawActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-		call(h -> TaskUtils.manageAccountBalance(0, user.getUserId(), "-200", h, 1));
+		await(h -> TaskUtils.manageAccountBalance(0, user.getUserId(), "-200", h, 1));
 		main.pause().resume();
 		waitFor(() -> "49.5元".equals(text(a, R.id.tv_mybalance)));
 		assertEquals("冻结金额:250.5元", text(a, R.id.tv_myjdbalance));
@@ -135,7 +86,7 @@ public class WalletJobsTest extends AppTestBase {
 
 	@Test
 	public void rechargeIsStoredOnlyWhenAlipayAnswersPaid() {
-		User user = login("13900000102");
+		User user = register(0);
 		MainActivity a = openWallet("0.0元");
 		a.findViewById(R.id.layout_chongzhi).performClick();
 		CreditActicity credit = next(CreditActicity.class, a);
@@ -155,8 +106,7 @@ public class WalletJobsTest extends AppTestBase {
 
 	@Test
 	public void withdrawOverTheBalanceIsRefusedAndOneWithinItStored() {
-		User user = login("13900000103");
-		call(h -> TaskUtils.recharge(recharge(user, 150f), h, 1));
+		User user = register(150);
 		MainActivity a = openWallet("150.0元");
 		a.findViewById(R.id.layout_withdraw).performClick();
 		WithdrawActivity w = next(WithdrawActivity.class, a);
@@ -203,20 +153,15 @@ public class WalletJobsTest extends AppTestBase {
 				+ ((TextView) v.findViewById(R.id.mybill_tv_status)).getText();
 	}
 
-	private static int rows(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
-	}
-
 	@Test
 	public void billListsTheServerRowsWithSignsAndLabels() {
-		User user = login("13900000104");
-		call(h -> TaskUtils.recharge(recharge(user, 300f), h, 1));
-		call(h -> TaskUtils.manageAccountBalance(0, user.getUserId(), "-50", h, 1));
+		User user = register(300);
+		await(h -> TaskUtils.manageAccountBalance(0, user.getUserId(), "-50", h, 1));
 		DrawMoney draw = new DrawMoney();
 		draw.setUserid(user.getUserId());
 		draw.setDrawbalance(100f);
 		draw.setDrawtype("支付宝");
-		call(h -> TaskUtils.drawMoney(draw, h, 1));
+		await(h -> TaskUtils.drawMoney(draw, h, 1));
 		MainActivity a = openWallet("150.0元");
 		a.findViewById(R.id.layout_zhangdan).performClick();
 		MyBillActivity bill = next(MyBillActivity.class, a);

@@ -46,8 +46,7 @@ public class WebServiceTest extends AppTestBase {
 
 	@Test
 	public void backOnMainOpensTheSlidingMenuForALoggedInUser() {
-		UserInfo userInfo = new UserInfo(RuntimeEnvironment.getApplication());
-		userInfo.setUser(JsonUtil.getInstance().toJSON(userInfo.defultUserInfo("13900002222", "pw")));
+		register(0);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Constants.isMenuShowingNum = 1;
 		assertFalse(main.getSlidingMenu().isMenuShowing());

@@ -86,10 +86,6 @@ public class DouDouServer implements HttpHandler {
 		server.start();
 	}
 
-	public void stop() {
-		server.stop(0);
-	}
-
 	public int getPort() {
 		return server.getAddress().getPort();
 	}

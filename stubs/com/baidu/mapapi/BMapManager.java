@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK engine. The key check stays in force: init reports a failed
-// permission state (300) unless a test's own call marks the key right.
+// Stand-in for the Baidu map SDK engine. There is no key server here: init always reports a failed
+// permission state (300) for the key check.
 package com.baidu.mapapi;
 
 import android.content.Context;
@@ -7,20 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class BMapManager {
-	private static boolean keyRight;
-
 	public BMapManager(Context context) {
-	}
-
-	/** For tests: whether the key check passes. */
-	public static void setKeyRightForTest(boolean right) {
-		keyRight = right;
 	}
 
 	/** Answers the key check on the main thread, as the engine does after starting. */
 	public boolean init(final MKGeneralListener listener) {
 		if (listener != null) {
-			final int state = keyRight ? 0 : 300;
+			final int state = 300;
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {

@@ -1,5 +1,5 @@
 // Stand-in for the ShareSDK one-key-share module. No share page is shown: show() shares the text
-// straight to the chosen platform and reports through the callback (by default a Toast). A
+// straight to the chosen platform and reports the outcome with a Toast. A
 // platform that is not authorised reports an error; with no platform chosen the share is cancelled.
 package com.teltenex.onekeyshare;
 
@@ -16,29 +16,21 @@ import java.util.HashMap;
 public class OnekeyShare {
 	private String text;
 	private String platform;
-	private PlatformActionListener callback;
-
-	public void setCallback(PlatformActionListener callback) {
-		this.callback = callback;
-	}
 
 	public void show(final Context context) {
-		PlatformActionListener l = callback;
-		if (l == null) {
-			l = new PlatformActionListener() {
-				public void onComplete(Platform p, int action, HashMap<String, Object> res) {
-					Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
-				}
+		PlatformActionListener l = new PlatformActionListener() {
+			public void onComplete(Platform p, int action, HashMap<String, Object> res) {
+				Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
+			}
 
-				public void onError(Platform p, int action, Throwable t) {
-					Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
-				}
+			public void onError(Platform p, int action, Throwable t) {
+				Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
+			}
 
-				public void onCancel(Platform p, int action) {
-					Toast.makeText(context, "分享已取消", Toast.LENGTH_SHORT).show();
-				}
-			};
-		}
+			public void onCancel(Platform p, int action) {
+				Toast.makeText(context, "分享已取消", Toast.LENGTH_SHORT).show();
+			}
+		};
 		Platform p = platform == null ? null : ShareSDK.getPlatform(platform);
 		if (p == null) {
 			l.onCancel(null, Platform.ACTION_SHARE);

@@ -28,9 +28,4 @@ public class JPushInterface {
 			callback.gotResult(0, a, t);
 		}
 	}
-
-	/** For tests: the tags last set. */
-	public static Set<String> getTagsForTest() {
-		return tags;
-	}
 }

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.baidu.platform.comapi.basestruct.GeoPoint;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,10 +30,6 @@ public class MapView extends View {
 
 	public List<Overlay> getOverlays() {
 		return overlays;
-	}
-
-	public GeoPoint getMapCenter() {
-		return controller.center;
 	}
 
 	public void refresh() {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -83,11 +81,7 @@ public class TellFriendJobsTest extends AppTestBase {
 
 	@Test
 	public void chosenContactsGetTheSmsThroughSmsManager() {
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
-			public boolean onCreate() {
-				return true;
-			}
-
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new QueryOnlyProvider() {
 			public Cursor query(Uri uri, String[] projection, String s, String[] a, String order) {
 				MatrixCursor c = new MatrixCursor(projection);
 				if (uri.equals(Phone.CONTENT_URI)) {
@@ -95,22 +89,6 @@ public class TellFriendJobsTest extends AppTestBase {
 					c.addRow(new Object[] { "王五", "13800000002", "2", "wang wu", Phone.TYPE_MOBILE });
 				}
 				return c;
-			}
-
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			public Uri insert(Uri uri, ContentValues values) {
-				return null;
-			}
-
-			public int delete(Uri uri, String s, String[] a) {
-				return 0;
-			}
-
-			public int update(Uri uri, ContentValues values, String s, String[] a) {
-				return 0;
 			}
 		});
 		// Robolectric has no SMS service behind SmsManager.getDefault(): one with subscription 0

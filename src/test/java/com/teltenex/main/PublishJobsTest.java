@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -409,11 +408,7 @@ public class PublishJobsTest extends AppTestBase {
 
 	/** The device's MediaStore: the given pictures, each with a thumbnail row. */
 	private static ContentProvider gallery(final File[] pics) {
-		return new ContentProvider() {
-			public boolean onCreate() {
-				return true;
-			}
-
+		return new QueryOnlyProvider() {
 			public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
 				MatrixCursor c = new MatrixCursor(uri.getPath().contains("thumbnails")
 						? new String[] { "image_id", "_data" } : new String[] { "_id", "_data" });
@@ -421,22 +416,6 @@ public class PublishJobsTest extends AppTestBase {
 					c.addRow(new Object[] { i, pics[i].getPath() });
 				}
 				return c;
-			}
-
-			public String getType(Uri uri) {
-				return null;
-			}
-
-			public Uri insert(Uri uri, ContentValues v) {
-				return null;
-			}
-
-			public int delete(Uri uri, String s, String[] a) {
-				return 0;
-			}
-
-			public int update(Uri uri, ContentValues v, String s, String[] a) {
-				return 0;
 			}
 		};
 	}

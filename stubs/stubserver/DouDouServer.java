@@ -511,7 +511,8 @@ public class DouDouServer implements HttpHandler {
 			return "0";
 		}
 		int k = kindOf(taskid);
-		r.addProperty("award", score);
+		// the stars as a whole number, as the app reads them
+		r.addProperty("award", String.valueOf(Math.round(number(score))));
 		r.addProperty("msgshow", content);
 		t.addProperty("publishermsgshow", content);
 		if (!"1".equals(type)) {
@@ -548,7 +549,7 @@ public class DouDouServer implements HttpHandler {
 		}
 	}
 
-	/* task status from its acceptances while it is running: 0 open, 1 accepted (done reports wait in the acceptances) */
+	/* task status from its acceptances while it is running: 0 open, 1 accepted, 2 a done report waits for confirmation */
 	private void restate(String taskid) {
 		JsonObject t = task(taskid);
 		int k = kindOf(taskid);
@@ -559,7 +560,9 @@ public class DouDouServer implements HttpHandler {
 		String next = "0";
 		for (JsonObject r : receptions) {
 			if (taskid.equals(str(r, "taskid")) && !"1".equals(str(r, "isremoved"))) {
-				if ("0".equals(str(r, "status")) || "1".equals(str(r, "status"))) {
+				if ("1".equals(str(r, "status"))) {
+					next = "2";
+				} else if ("0".equals(str(r, "status")) && !"2".equals(next)) {
 					next = "1";
 				}
 			}

@@ -1,9 +1,12 @@
 // Stand-in for the ShareSDK one-key-share module. No share page is shown: show() shares the text
-// straight to the chosen platform and reports the outcome with a Toast. A
-// platform that is not authorised reports an error; with no platform chosen the share is cancelled.
+// straight to the chosen platform, or with none chosen to the one picked from a plain list of the
+// platforms ShareSDK holds, and reports the outcome with a Toast. A platform that is not authorised
+// reports an error; an unknown platform, or a list dismissed, cancels the share.
 package com.teltenex.onekeyshare;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Toast;
 
@@ -18,7 +21,7 @@ public class OnekeyShare {
 	private String platform;
 
 	public void show(final Context context) {
-		PlatformActionListener l = new PlatformActionListener() {
+		final PlatformActionListener l = new PlatformActionListener() {
 			public void onComplete(Platform p, int action, HashMap<String, Object> res) {
 				Toast.makeText(context, "分享成功", Toast.LENGTH_SHORT).show();
 			}
@@ -31,7 +34,27 @@ public class OnekeyShare {
 				Toast.makeText(context, "分享已取消", Toast.LENGTH_SHORT).show();
 			}
 		};
-		Platform p = platform == null ? null : ShareSDK.getPlatform(platform);
+		if (platform != null) {
+			share(ShareSDK.getPlatform(platform), l);
+			return;
+		}
+		final Platform[] all = ShareSDK.getPlatformList();
+		String[] names = new String[all.length];
+		for (int i = 0; i < all.length; i++) {
+			names[i] = all[i].getName();
+		}
+		new AlertDialog.Builder(context).setItems(names, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				share(all[which], l);
+			}
+		}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				l.onCancel(null, Platform.ACTION_SHARE);
+			}
+		}).show();
+	}
+
+	private void share(Platform p, PlatformActionListener l) {
 		if (p == null) {
 			l.onCancel(null, Platform.ACTION_SHARE);
 			return;

@@ -36,7 +36,7 @@ public class CheckObjectActivity extends CheckSeekTutorActivity {
 		task.setEndtime(objectEntity.getEndtime());
 		task.setSex(objectEntity.getSex());
 		task.setEducationid(objectEntity.getEducationid());
-		task.setFtother(objectEntity.getMsgshow());
+		task.setFtother(objectEntity.getMsgshow() == null ? "" : objectEntity.getMsgshow());
 		task.setOtherauddio(objectEntity.getAudioshow());
 		task.setUser(objectEntity.getUser());
 		task.setUserReceptionTaskList(objectEntity.getUserReceptionTaskList());

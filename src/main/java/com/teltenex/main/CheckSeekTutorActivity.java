@@ -283,6 +283,9 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 				}
 				finish();
 				break;
+			case DELETE_MESSAGECODE:
+				msghandler.sendEmptyMessage(DELETE_MESSAGECODE);
+				break;
 			case 10000:
 				 audiopath =
 				 FileUtil.getSavePath(3,
@@ -435,7 +438,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 		} else if (type == Constants.INIT_TYPE_ZHUIJIA) {
 			if (!TextUtils.isEmpty(stus)) {
 
-				if (stus.equals("0") || stus.equals("1") || stus.equals("3")) {
+				if (stus.equals("0") || stus.equals("1") || stus.equals("2") || stus.equals("3")) {
 					fangqilayout.setVisibility(View.GONE);
 					jieshoulayout.setVisibility(View.GONE);
 					layout_zhuijia.setVisibility(View.VISIBLE);

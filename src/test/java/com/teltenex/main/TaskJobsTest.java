@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -14,6 +15,9 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -219,7 +223,9 @@ public class TaskJobsTest extends AppTestBase {
 		login(a.getPhone());
 		menu(MenuAdapter.TaskPublished);
 		assertEquals("1", count());
+		assertEquals("已完成待确认", state(1));
 		CheckSeekTutorActivity pub = tapRow(1, CheckSeekTutorActivity.class);
+		assertTrue(pub.findViewById(R.id.btn_object_chuli).isShown());
 		pub.findViewById(R.id.btn_object_zhongzhi).performClick();
 		assertEquals("已经有人接受了此任务,不能终止此任务", toast());
 		pub.findViewById(R.id.btn_object_chuli).performClick();
@@ -240,6 +246,14 @@ public class TaskJobsTest extends AppTestBase {
 		confirm.findViewById(R.id.confirm_complete).performClick();
 		waitFor(() -> confirm.isFinishing() && handle.isFinishing());
 		assertEquals(30f, server.balance(b.getUserId()), 0f);
+		reload();
+		CheckSeekTutorActivity again = tapRow(1, CheckSeekTutorActivity.class);
+		again.findViewById(R.id.btn_object_chuli).performClick();
+		waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+		ListView given = (ListView) start(HandleTaskActivity.class, shadowOf(again).getNextStartedActivity())
+				.findViewById(R.id.handletask_listview);
+		View stars = given.getAdapter().getView(row, null, given);
+		assertEquals(4f, ((RatingBar) stars.findViewById(R.id.handletask_ratingbar)).getRating(), 0f);
 
 		// the accepter rates the publisher back
 		login(b.getPhone());
@@ -251,6 +265,7 @@ public class TaskJobsTest extends AppTestBase {
 		done.findViewById(R.id.btn_object_huiping).performClick();
 		AssessmentPublisherActivity rate = start(AssessmentPublisherActivity.class,
 				shadowOf(done).getNextStartedActivityForResult().intent);
+		assertEquals(4f, ((RatingBar) rate.findViewById(R.id.confirm_ratingbar)).getRating(), 0f);
 		assertEquals("很好", ((TextView) rate.findViewById(R.id.confirm_tv_taskexplain)).getText().toString());
 		rate.findViewById(R.id.confirm_complete).performClick();
 		assertEquals("回评说明和评分不能为空", toast());
@@ -267,7 +282,7 @@ public class TaskJobsTest extends AppTestBase {
 		UserReceptionTask r = rated.getUserReceptionTaskList().get(0);
 		assertEquals("老板大方", r.getTaskevaluate());
 		assertEquals("5.0", r.getTaskscore());
-		assertEquals("4.0", r.getAward());
+		assertEquals("4", r.getAward());
 		assertEquals("很好", r.getMsgshow());
 	}
 
@@ -293,6 +308,7 @@ public class TaskJobsTest extends AppTestBase {
 		waitFor(() -> "删除任务".equals(delete.getText().toString()));
 		delete.performClick();
 		assertTrue(gone.isFinishing());
+		waitFor(() -> "任务已删除".equals(toast()));
 		reloadUntil(() -> "0".equals(count()));
 	}
 
@@ -322,6 +338,7 @@ public class TaskJobsTest extends AppTestBase {
 		assertEquals("删除任务", delete.getText().toString());
 		delete.performClick();
 		assertTrue(stopped.isFinishing());
+		waitFor(() -> "任务已删除".equals(toast()));
 		reloadUntil(() -> "任务已删除".equals(state(2)));
 	}
 
@@ -357,17 +374,23 @@ public class TaskJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void sharedAndComplainedAboutRelationTask() {
+	public void sharedAndComplainedAboutObjectTaskWithoutMessage() {
 		User a = register(50);
-		RelationEntity r = relation();
-		publish(r, 10, new ArrayList<AccessoryEntity>());
+		ObjectEntity o = object();
+		publish(o, 10, new ArrayList<AccessoryEntity>());
 		User b = register(0);
-		CheckSeekRelationshipActivity task = toAccept(CheckSeekRelationshipActivity.class, "relationEntity", r);
+		CheckObjectActivity task = toAccept(CheckObjectActivity.class, "objectEntity", o);
 		TextView title = (TextView) task.findViewById(R.id.common_title_right_tv);
 		assertEquals("分享与投诉", title.getText().toString());
+		ShareSDK.setAuthorisedForTest(SinaWeibo.NAME, true);
 		title.performClick();
 		dialog().findViewById(R.id.left_button).performClick();
-		assertEquals("分享已取消", toast());
+		ListView platforms = ((AlertDialog) dialog()).getListView();
+		assertEquals(SinaWeibo.NAME, platforms.getItemAtPosition(0));
+		platforms.performItemClick(null, 0, 0);
+		assertEquals("分享成功", toast());
+		List<String> shared = ShareSDK.getSharedForTest();
+		assertTrue(shared.get(shared.size() - 1).startsWith(SinaWeibo.NAME + ":"));
 		title.performClick();
 		dialog().findViewById(R.id.right_button).performClick();
 		answer(R.id.et_msginfo, "", R.id.btn_ok);
@@ -379,7 +402,7 @@ public class TaskJobsTest extends AppTestBase {
 		List<JsonObject> all = server.complaints();
 		JsonObject c = all.get(all.size() - 1);
 		assertEquals("虚假任务", c.get("content").getAsString());
-		assertEquals(r.getRelationid(), c.get("complainttaskid").getAsString());
+		assertEquals(o.getObjectid(), c.get("complainttaskid").getAsString());
 		assertEquals(b.getUserId(), c.get("userid").getAsString());
 		assertEquals(a.getUserId(), c.get("complaintuserid").getAsString());
 	}

@@ -246,11 +246,17 @@ public class DouDouServer implements HttpHandler {
 				accessories.put(taskid, new ArrayList<JsonObject>());
 			}
 			accessories.get(taskid).add(a);
-			// a voice note becomes the task's voice, served at FILES + accessoryid
+			// served at FILES + accessoryid: a voice note becomes the task's voice, a video its video,
+			// and pictures join its pictures (comma-separated)
 			JsonObject t = task(taskid);
+			String url = "http://" + server.getAddress().getHostString() + ":" + getPort() + FILES + str(a, "accessoryid");
 			if (t != null && "2".equals(str(a, "type"))) {
-				t.addProperty(VOICE[kindOf(taskid)], "http://" + server.getAddress().getHostString() + ":" + getPort() + FILES
-						+ str(a, "accessoryid"));
+				t.addProperty(VOICE[kindOf(taskid)], url);
+			} else if (t != null && "0".equals(str(a, "type"))) {
+				t.addProperty("videoshow", url);
+			} else if (t != null && "1".equals(str(a, "type"))) {
+				String pics = str(t, "photoshow");
+				t.addProperty("photoshow", pics == null || pics.isEmpty() ? url : pics + "," + url);
 			}
 			return "1";
 		} else if ("getAllTaskList".equals(m)) {

@@ -17,9 +17,8 @@ import java.util.Map;
 
 public class MultiPicAdapter extends BaseAdapter {
 	/**
-	 * Keys are list positions. getCount is the map size, but position 0 is drawn as a fixed photo
-	 * tile without reading the map. So key 0 must also hold an entry, or the image at the highest
-	 * key is never shown.
+	 * Keys are list positions from 1. Position 0 is drawn as a fixed photo tile without reading
+	 * the map, so getCount is the map size plus one.
 	 */
 	private Map<Integer, ImagePathEntry> allImagePath = new HashMap<Integer, MultiPicSelectActivity.ImagePathEntry>();
 	private Context context;
@@ -39,7 +38,7 @@ public class MultiPicAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return allImagePath.size();
+		return allImagePath.size() + 1;
 	}
 
 	@Override

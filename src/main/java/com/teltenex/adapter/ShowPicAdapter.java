@@ -59,7 +59,7 @@ public class ShowPicAdapter extends BaseAdapter {
 		// missing key gives null here and fails on the next line.
 		ShowPicEntry imgPathEntry = mAllPath.get(position);
 		String path = imgPathEntry.getImagePath();
-		String uri = "file://" + path;
+		String uri = path.startsWith("http") ? path : "file://" + path;
 		ImageDownLoaderUtil.displayBitmap(uri, holder.iv);
 		// Both branches set visibility so a recycled view does not keep a stale mark.
 		if (imgPathEntry.isSelected()) {

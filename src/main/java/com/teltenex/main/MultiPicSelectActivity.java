@@ -137,13 +137,13 @@ public class MultiPicSelectActivity extends BaseRightLeftTitleActivity {
 	/**
 	 * Joins the thumbnail table to the media table by image id. An image is kept only if it has a
 	 * thumbnail row, its path is an existing regular file, and it is at least imgSiz KB. Keys run
-	 * 0, 1, 2 and so on in cursor order, with no gaps.
+	 * 1, 2, 3 and so on in cursor order, with no gaps: cell 0 is the camera.
 	 */
 	private  Map<Integer, ImagePathEntry> getAllThumbPath(int imgSiz) {
 		Map<Integer, ImagePathEntry> allThumbPath = new HashMap<Integer, ImagePathEntry>();
 		Map<String, String> tempMap = new HashMap<String, String>();
 
-		int imageIndex = 0;
+		int imageIndex = 1;
 		String imgPath;
 		File imageFile;
 		ContentResolver contentResolver = getContentResolver();

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -18,7 +19,7 @@ import android.widget.VideoView;
 import java.io.File;
 
 /**
- * Plays a video passed by the launch helpers below. Only the local-file path plays anything.
+ * Plays a video passed by the launch helpers below: a local file or a URL.
  */
 public class PlayVideoActivity extends BaseRightLeftTitleActivity {
 
@@ -94,6 +95,10 @@ public class PlayVideoActivity extends BaseRightLeftTitleActivity {
 
 	private void playVideoWithPathFromNet(Intent preIntent) {
 		String videoURL = preIntent.getStringExtra("videoURL");
+		videoView = (VideoView) findViewById(R.id.videoView);
+		videoView.setVideoURI(Uri.parse(videoURL));
+		videoView.setMediaController(new MediaController(this));
+		videoView.start();
 	}
 
 	private void playVideoWithPathFromLocal(Intent preIntent) {

@@ -183,7 +183,7 @@ public class SeekRelationshipActivity extends BaseRightLeftTitleActivity impleme
 		String contenttext = et_othervalue.getText().toString().trim();
 		if (TextUtils.isEmpty(contenttext)) {
 			ToastUtil.tip(mContext, "需求说明不能为空");
-		} else if (setDate.getTime() - System.currentTimeMillis() < 86400000L) {
+		} else if (setDate.getTime() - System.currentTimeMillis() < 8640000L) {
 			ToastUtil.tip(mContext, "截至时间距发布时间不能小于一天");
 		} else {
 			relationEntity = new RelationEntity();

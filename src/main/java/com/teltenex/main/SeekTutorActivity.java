@@ -305,7 +305,7 @@ public class SeekTutorActivity extends BaseRightLeftTitleActivity implements OnC
         boolean z = false;
         if (TextUtils.isEmpty(tv_coachecotent.getText().toString().trim())) {
             ToastUtil.tip(mContext, "辅导内容不能为空");
-        } else if (setDate.getTime() - System.currentTimeMillis() < 86400000L) {
+        } else if (setDate.getTime() - System.currentTimeMillis() < 8640000L) {
             ToastUtil.tip(mContext, "截至时间距发布时间不能小于一天");
         } else if (TextUtils.isEmpty(tv_worktime.getText().toString().trim())) {
             ToastUtil.tip(mContext, "工作时间");

@@ -5,9 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.teltenex.util.ImageDownLoaderUtil;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -33,6 +37,15 @@ public class ShowBigPicActivity extends BaseRightLeftTitleActivity {
 		Bitmap bm = BitmapFactory.decodeFile(imgPath);
 		
 		iv.setImageBitmap(bm);
+		// A picture on the server is loaded in the background.
+		if (imgPath != null && imgPath.startsWith("http")) {
+			ImageDownLoaderUtil.displayBitmap(imgPath, iv, new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					mAttacher.update();
+				}
+			});
+		}
 		
 		// Attach a PhotoViewAttacher, which takes care of all of the zooming
         // functionality.

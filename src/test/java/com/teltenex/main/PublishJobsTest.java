@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -24,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.VideoView;
 
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
@@ -188,7 +190,7 @@ public class PublishJobsTest extends AppTestBase {
 		text(a, R.id.othervalue, "找个律师朋友");
 		setMoney(a, R.id.seek_relationship_rl_money, money);
 		a.findViewById(R.id.seek_relationship_rl_endtime).performClick();
-		pickDate(2);
+		pickDate(1);
 	}
 
 	/** The task ids of the markers on Home's map (copied: the app places them from its worker threads). */
@@ -357,14 +359,16 @@ public class PublishJobsTest extends AppTestBase {
 		a.findViewById(R.id.seekobj_rl_pic).performClick();
 		MultiPicSelectActivity sel = start(MultiPicSelectActivity.class, shadowOf(a).getNextStartedActivity());
 		GridView grid = (GridView) sel.findViewById(R.id.activity_multipicselect_gv);
+		assertEquals(pics.length + 1, grid.getCount());
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		sel.findViewById(R.id.activity_multipicselect_btn_upload).performClick();
 		assertEquals(R.drawable.zhaonvy_pic_selected, shadowOf(((ImageView) a.findViewById(R.id.seekobj_iv_pic)).getDrawable()).getCreatedFromResId());
 		a.findViewById(R.id.seekobj_rl_pic).performClick();
 		ShowPicsActivity show = start(ShowPicsActivity.class, shadowOf(a).getNextStartedActivity());
 		GridView shown = (GridView) show.findViewById(R.id.activity_showpic_gv);
-		assertEquals(1, shown.getAdapter().getCount());
-		assertEquals(pics[1].getPath(), ((ShowPicsActivity.ShowPicEntry) shown.getAdapter().getItem(0)).getImagePath());
+		assertEquals(2, shown.getAdapter().getCount());
+		assertEquals(pics[0].getPath(), ((ShowPicsActivity.ShowPicEntry) shown.getAdapter().getItem(0)).getImagePath());
 		// a voice note: the record dialog, the recorder's file, OK
 		a.findViewById(R.id.seekobj_rl_voice).performClick();
 		assertTrue(dialog().findViewById(R.id.btn_quxiao) != null);
@@ -395,8 +399,26 @@ public class PublishJobsTest extends AppTestBase {
 			types.add(m.get("type").getAsInt());
 			assertTrue(m.get("file").getAsString().length() > 0);
 		}
-		assertEquals(Arrays.asList(Constants.FILE_TYPE_VIDEO, Constants.FILE_TYPE_POTO, Constants.FILE_TYPE_VODIC), types);
+		assertEquals(Arrays.asList(Constants.FILE_TYPE_VIDEO, Constants.FILE_TYPE_POTO, Constants.FILE_TYPE_POTO,
+				Constants.FILE_TYPE_VODIC), types);
 		assertTrue(mine().contains("有意者请联系"));
+		// another user opens the task: 图片 shows its pictures and a tap one big, 视频 plays its video
+		ObjectEntity o = JsonUtil.getInstance().fromJSON(WsAllObject.class, mine()).getWsObjectList().getObjectEntityList().get(0);
+		register(0);
+		CheckObjectActivity task = start(CheckObjectActivity.class, new Intent(main, CheckObjectActivity.class)
+				.putExtra("objectEntity", o).putExtra("type", Constants.INIT_TYPE_JIESHOU));
+		task.findViewById(R.id.btn_zhaonvy_pic).performClick();
+		ShowPicsActivity look = start(ShowPicsActivity.class, shadowOf(task).getNextStartedActivity());
+		GridView pictures = (GridView) look.findViewById(R.id.activity_showpic_gv);
+		assertEquals(2, pictures.getCount());
+		pictures.performItemClick(null, 1, 1);
+		ImageView big = (ImageView) start(ShowBigPicActivity.class, shadowOf(look).getNextStartedActivity())
+				.findViewById(R.id.imageView1);
+		waitFor(() -> big.getDrawable() != null && !(big.getDrawable() instanceof ColorDrawable));
+		task.findViewById(R.id.btn_zhaonvy_video).performClick();
+		VideoView video = (VideoView) start(PlayVideoActivity.class, shadowOf(task).getNextStartedActivityForResult().intent)
+				.findViewById(R.id.videoView);
+		assertEquals(o.getVideoshow(), shadowOf(video).getVideoURIString());
 	}
 
 	private static void write(File f, byte[] bytes) throws IOException {
@@ -431,7 +453,7 @@ public class PublishJobsTest extends AppTestBase {
 		click(R.id.btn_ok);
 		setMoney(a, R.id.layout_seek_money, "30");
 		a.findViewById(R.id.layout_taskovertime).performClick();
-		pickDate(3);
+		pickDate(1);
 		a.findViewById(R.id.layout_academic).performClick();
 		pick(0);
 		a.findViewById(R.id.layout_coachtype).performClick();
@@ -543,11 +565,11 @@ public class PublishJobsTest extends AppTestBase {
 		((TimePicker) dialog().findViewById(R.id.timepicker_timeclose)).setHour(7);
 		click(R.id.btn_ok);
 		assertEquals("工作结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
-		// a deadline 12 hours away is less than the one day the message asks for
+		// a deadline an hour away is too soon
 		RelationEntity soon = new RelationEntity();
 		soon.setContenttext("问路");
 		soon.setRewardmoney(0f);
-		soon.setEndtime(System.currentTimeMillis() + 12 * 3600000L);
+		soon.setEndtime(System.currentTimeMillis() + 3600000L);
 		Intent i = new Intent(main, SeekRelationshipActivity.class).putExtra("relationEntity", soon);
 		SeekRelationshipActivity r = start(SeekRelationshipActivity.class, i);
 		r.findViewById(R.id.seek_relationship_btn_publish).performClick();

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -116,7 +117,7 @@ public class DouDouServer implements HttpHandler {
 		return new ArrayList<JsonObject>(feedbacks);
 	}
 
-	/** The media uploaded for taskid (AccessoryEntity JSON, the file as base64 under "file"). */
+	/** The media uploaded for taskid, or the photos for a userid (JSON, the file as base64 under "file"). */
 	public synchronized List<JsonObject> accessories(String taskid) {
 		return accessories.containsKey(taskid) ? new ArrayList<JsonObject>(accessories.get(taskid))
 				: new ArrayList<JsonObject>();
@@ -249,7 +250,7 @@ public class DouDouServer implements HttpHandler {
 			// served at FILES + accessoryid: a voice note becomes the task's voice, a video its video,
 			// and pictures join its pictures (comma-separated)
 			JsonObject t = task(taskid);
-			String url = "http://" + server.getAddress().getHostString() + ":" + getPort() + FILES + str(a, "accessoryid");
+			String url = fileUrl(str(a, "accessoryid"));
 			if (t != null && "2".equals(str(a, "type"))) {
 				t.addProperty(VOICE[kindOf(taskid)], url);
 			} else if (t != null && "0".equals(str(a, "type"))) {
@@ -258,6 +259,18 @@ public class DouDouServer implements HttpHandler {
 				String pics = str(t, "photoshow");
 				t.addProperty("photoshow", pics == null || pics.isEmpty() ? url : pics + "," + url);
 			}
+			return "1";
+		} else if ("uploadUserPic".equals(m)) {
+			// the user's photo, kept and served at FILES like a task's media; replies as manageUser
+			JsonObject u = users.get(p.get("userid"));
+			if (u == null || p.get("userpic") == null) {
+				return "0";
+			}
+			JsonObject a = new JsonObject();
+			a.addProperty("accessoryid", UUID.randomUUID().toString());
+			a.addProperty("file", p.get("userpic"));
+			accessories.computeIfAbsent(p.get("userid"), k -> new ArrayList<JsonObject>()).add(a);
+			u.addProperty("userPic", fileUrl(str(a, "accessoryid")));
 			return "1";
 		} else if ("getAllTaskList".equals(m)) {
 			return taskLists(p.get("userid"), null);
@@ -712,6 +725,10 @@ public class DouDouServer implements HttpHandler {
 
 	private static int integer(Map<String, String> p, String key) {
 		return Integer.parseInt(p.get(key).trim());
+	}
+
+	private String fileUrl(String accessoryid) {
+		return "http://" + server.getAddress().getHostString() + ":" + getPort() + FILES + accessoryid;
 	}
 
 	private static float number(String s) {

@@ -1,6 +1,9 @@
 package com.teltenex.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,7 +18,14 @@ import com.teltenex.main.PersonInfoEditActivity;
 import com.teltenex.main.R;
 import com.teltenex.util.Constants;
 import com.teltenex.util.Constants.ResultCode;
+import com.teltenex.util.FileUtil;
 import com.teltenex.util.ImageDownLoaderUtil;
+import com.teltenex.util.UploadUtil;
+import com.teltenex.util.UploadUtil.WSListener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 个人主页
@@ -24,6 +34,7 @@ public class PersonalFragment extends BaseLeftBackFragment {
 
 	private ImageView iv_userImg;// 头像
 	private TextView tv_nickname, tv_signature, tv_phone, tv_email;
+	private static final int PICK_PHOTO = 1;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -37,6 +48,7 @@ public class PersonalFragment extends BaseLeftBackFragment {
 		view.findViewById(R.id.layout_personal_signature).setOnClickListener(clickListener);
 		tv_phone.setOnClickListener(clickListener);
 		tv_email.setOnClickListener(clickListener);
+		iv_userImg.setOnClickListener(clickListener);
 
 		User user = Constants.user;
 		if (user != null) {
@@ -66,6 +78,9 @@ public class PersonalFragment extends BaseLeftBackFragment {
 			case R.id.tv_email:
 				doEdit(ResultCode.result_personinfo_email, "email", tv_email);
 				break;
+			case R.id.setting_iv_userImg:
+				startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_PHOTO);
+				break;
 			default:
 				break;
 			}
@@ -82,6 +97,10 @@ public class PersonalFragment extends BaseLeftBackFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == PICK_PHOTO && resultCode == Activity.RESULT_OK && data != null) {
+			uploadPhoto(data.getData());
+			return;
+		}
 		// PersonInfoEditActivity 以 code 作为 resultCode 返回
 		switch (resultCode) {
 		case ResultCode.result_personinfo_gxqm:
@@ -96,6 +115,35 @@ public class PersonalFragment extends BaseLeftBackFragment {
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * 上传选中的头像，服务器接受后显示并保存到 FileUtil.getUserPhotoSavePath
+	 */
+	private void uploadPhoto(Uri uri) {
+		final ByteArrayOutputStream photo = new ByteArrayOutputStream();
+		try {
+			InputStream in = mParent.getContentResolver().openInputStream(uri);
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				photo.write(buffer, 0, n);
+			}
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			return;
+		}
+		final String userId = Constants.user.getUserId();
+		UploadUtil.doUserPhotoUpdate(userId, photo.toByteArray(), mParent, new WSListener() {
+			@Override
+			public void onWSResult(String result) {
+				if (result != null && Integer.valueOf(result.trim()) > 0) {
+					byte[] bytes = photo.toByteArray();
+					iv_userImg.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+					FileUtil.getFileFromBytes(bytes, FileUtil.getUserPhotoSavePath(userId));
+				}
+			}
+		});
 	}
 
 	@Override

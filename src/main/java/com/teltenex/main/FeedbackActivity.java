@@ -107,6 +107,7 @@ public class FeedbackActivity extends BaseTitleActivity {
 					// Toast 只能在主线程中显示
 					runOnUiThread(new Runnable() {
 						public void run() {
+							mProgressDialog.dismissDialog();
 							Toast.makeText(FeedbackActivity.this, "无法连接网络",
 									Toast.LENGTH_SHORT).show();
 						}

@@ -169,6 +169,9 @@ public class AudioUtil {
 			@Override
 			public void onClick(View v) {
 				stopRec();
+				// ends the PCM recording too, so that the next one starts afresh
+				isRecording = false;
+				mAudioRecorder.stop();
 				if(tempFile.exists()){
 					tempFile.delete();
 				}

@@ -1,14 +1,17 @@
 package com.teltenex.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,11 +23,17 @@ import com.google.gson.JsonObject;
 import com.teltenex.AppTestBase;
 import com.teltenex.bean.User;
 import com.teltenex.fragment.MenuAdapter;
+import com.teltenex.util.FileUtil;
 import com.teltenex.util.JsonUtil;
 import com.teltenex.util.WebServiceUtil;
 import com.teltenex.view.XListView;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
@@ -107,6 +116,7 @@ public class SettingsJobsTest extends AppTestBase {
 		((EditText) f.findViewById(R.id.edt_content)).setText("离线");
 		f.findViewById(R.id.btn_tijiao).performClick();
 		waitFor(() -> "无法连接网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(dialog().isShowing());
 		assertEquals(all.size(), server.feedbacks().size());
 	}
 
@@ -133,6 +143,28 @@ public class SettingsJobsTest extends AppTestBase {
 		footer.performClick();
 		waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(20, rows.getCount());
+	}
+
+	@Test
+	public void profilePhotoIsPickedUploadedAndSaved() throws IOException {
+		User u = register(0);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.menuFra.switchFragment(MenuAdapter.PersonPage);
+		waitFor(() -> main.findViewById(R.id.setting_iv_userImg) != null);
+		main.findViewById(R.id.setting_iv_userImg).performClick();
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		assertEquals("image/*", pick.getType());
+		byte[] photo = "a picked photo".getBytes();
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(photo));
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		File saved = new File(FileUtil.getUserPhotoSavePath(u.getUserId()));
+		waitFor(saved::isFile);
+		assertArrayEquals(photo, Files.readAllBytes(saved.toPath()));
+		JsonObject kept = server.accessories(u.getUserId()).get(0);
+		assertArrayEquals(photo, Base64.getMimeDecoder().decode(kept.get("file").getAsString()));
+		assertTrue(serverUser(u.getUserId()).getUserPic().endsWith("/" + kept.get("accessoryid").getAsString()));
 	}
 
 	private static User serverUser(String userId) {

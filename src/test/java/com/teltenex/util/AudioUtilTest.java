@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class AudioUtilTest {
 
 	@Test
-	public void recordsAndEncodesAnMp3() throws Exception {
+	public void recordsAgainAfterCancelAndEncodesAnMp3() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Constants.user = new User();
 		Constants.user.setUserId(UUID.randomUUID().toString());
@@ -41,11 +41,15 @@ public class AudioUtilTest {
 			public void onRecordDeleted(File deletedFile) {
 			}
 		});
+		// a recording cancelled, then one finished
 		audio.showPublishRecordView("task1");
+		Thread.sleep(200);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_quxiao).performClick();
+		audio.showPublishRecordView("task2");
 		Thread.sleep(200);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 
-		assertEquals(new File(FileUtil.getSavePath(FileUtil.SaveType_Audio, "task1")), recorded[0]);
+		assertEquals(new File(FileUtil.getSavePath(FileUtil.SaveType_Audio, "task2")), recorded[0]);
 		byte[] head = new byte[4];
 		FileInputStream in = new FileInputStream(recorded[0]);
 		assertEquals(4, in.read(head));

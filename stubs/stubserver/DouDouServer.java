@@ -243,10 +243,7 @@ public class DouDouServer implements HttpHandler {
 			JsonObject a = json(p.get("accessoryEntity"));
 			a.addProperty("file", p.get("file"));
 			String taskid = str(a, "taskid");
-			if (!accessories.containsKey(taskid)) {
-				accessories.put(taskid, new ArrayList<JsonObject>());
-			}
-			accessories.get(taskid).add(a);
+			accessories.computeIfAbsent(taskid, k -> new ArrayList<JsonObject>()).add(a);
 			// served at FILES + accessoryid: a voice note becomes the task's voice, a video its video,
 			// and pictures join its pictures (comma-separated)
 			JsonObject t = task(taskid);

@@ -121,7 +121,7 @@ public class PersonalFragment extends BaseLeftBackFragment {
 	 * 上传选中的头像，服务器接受后显示并保存到 FileUtil.getUserPhotoSavePath
 	 */
 	private void uploadPhoto(Uri uri) {
-		final ByteArrayOutputStream photo = new ByteArrayOutputStream();
+		ByteArrayOutputStream photo = new ByteArrayOutputStream();
 		try {
 			InputStream in = mParent.getContentResolver().openInputStream(uri);
 			byte[] buffer = new byte[8192];
@@ -134,11 +134,11 @@ public class PersonalFragment extends BaseLeftBackFragment {
 			return;
 		}
 		final String userId = Constants.user.getUserId();
-		UploadUtil.doUserPhotoUpdate(userId, photo.toByteArray(), mParent, new WSListener() {
+		final byte[] bytes = photo.toByteArray();
+		UploadUtil.doUserPhotoUpdate(userId, bytes, mParent, new WSListener() {
 			@Override
 			public void onWSResult(String result) {
 				if (result != null && Integer.valueOf(result.trim()) > 0) {
-					byte[] bytes = photo.toByteArray();
 					iv_userImg.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 					FileUtil.getFileFromBytes(bytes, FileUtil.getUserPhotoSavePath(userId));
 				}

@@ -441,6 +441,10 @@ public class DouDouServer implements HttpHandler {
 			return "0";
 		}
 		u.remove("userId");
+		String pic = str(u, "userPic");
+		if (pic == null || pic.isEmpty()) {
+			u.remove("userPic"); // the app never learns the URL uploadUserPic set, so an edit keeps it
+		}
 		merge(old, u);
 		return "1";
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -24,9 +25,11 @@ import com.teltenex.util.TaskUtils;
 import com.teltenex.util.UserInfo;
 import com.teltenex.util.WebServiceUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -160,6 +163,14 @@ public abstract class AppTestBase {
 	/** The rows of a list with XListView's header. */
 	protected static int rows(ListView lv) {
 		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** A real w×h PNG picture of noise, so that it takes about 4 bytes a pixel. */
+	protected static byte[] png(int w, int h) {
+		int[] pixels = new Random(w * h).ints(w * h).toArray();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
 	}
 
 	/** A content provider that only answers queries, for the test data the app reads. */

@@ -486,6 +486,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 
 		fillViewsWithData();
 
+		datas = new ArrayList<UserReceptionTask>();
 		if (teacherEntity != null) {
 			TaskUtils.getTaskListByUserReception(taskType, teacherEntity.getTeacherid(), handler, 1000);
 		}

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -53,6 +55,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
@@ -61,6 +64,7 @@ import java.util.function.Consumer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -346,13 +350,13 @@ public class PublishJobsTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded as on a device
 	public void attachPictureVoiceAndVideoToObjectTask() throws IOException {
 		user = register(100);
 		File[] pics = { new File(Environment.getExternalStorageDirectory(), "a.jpg"),
 				new File(Environment.getExternalStorageDirectory(), "b.jpg") };
-		for (File f : pics) {
-			write(f, new byte[30 * 1024]);
-		}
+		write(pics[0], png(120, 90)); // the gallery lists pictures of 20 KB and more
+		write(pics[1], png(90, 160));
 		ShadowContentResolver.registerProviderInternal("media", gallery(pics));
 		SeekObjectActivity a = fromHome(R.id.layout_seek_obiect, SeekObjectActivity.class);
 		// a picture: the gallery (cell 0 is the camera), then the chosen ones are shown
@@ -395,10 +399,18 @@ public class PublishJobsTest extends AppTestBase {
 		payFromBalance("8888");
 		waitFor(a::isFinishing);
 		List<Integer> types = new ArrayList<Integer>();
+		List<String> sizes = new ArrayList<String>();
 		for (JsonObject m : server.accessories(Constants.ObjectId)) {
 			types.add(m.get("type").getAsInt());
-			assertTrue(m.get("file").getAsString().length() > 0);
+			byte[] file = Base64.getMimeDecoder().decode(m.get("file").getAsString());
+			assertTrue(file.length > 0);
+			if (types.get(types.size() - 1) == Constants.FILE_TYPE_POTO) {
+				Bitmap kept = BitmapFactory.decodeByteArray(file, 0, file.length);
+				sizes.add(kept == null ? "no picture" : kept.getWidth() + "x" + kept.getHeight());
+			}
 		}
+		sizes.sort(null); // the pictures are listed in the folder's order
+		assertEquals(Arrays.asList("120x90", "90x160"), sizes);
 		assertEquals(Arrays.asList(Constants.FILE_TYPE_VIDEO, Constants.FILE_TYPE_POTO, Constants.FILE_TYPE_POTO,
 				Constants.FILE_TYPE_VODIC), types);
 		assertTrue(mine().contains("有意者请联系"));

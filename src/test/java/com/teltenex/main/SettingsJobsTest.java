@@ -11,10 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 35-41: click sound, user guide, rating, feedback, about, push messages, profile edit. */
@@ -146,6 +149,7 @@ public class SettingsJobsTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded as on a device
 	public void profilePhotoIsPickedUploadedAndSaved() throws IOException {
 		User u = register(0);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -155,7 +159,7 @@ public class SettingsJobsTest extends AppTestBase {
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		assertEquals("image/*", pick.getType());
-		byte[] photo = "a picked photo".getBytes();
+		byte[] photo = png(30, 40);
 		Uri picked = Uri.parse("content://media/external/images/media/7");
 		shadowOf(main.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(photo));
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
@@ -164,7 +168,15 @@ public class SettingsJobsTest extends AppTestBase {
 		assertArrayEquals(photo, Files.readAllBytes(saved.toPath()));
 		JsonObject kept = server.accessories(u.getUserId()).get(0);
 		assertArrayEquals(photo, Base64.getMimeDecoder().decode(kept.get("file").getAsString()));
-		assertTrue(serverUser(u.getUserId()).getUserPic().endsWith("/" + kept.get("accessoryid").getAsString()));
+		String url = serverUser(u.getUserId()).getUserPic();
+		assertTrue(url.endsWith("/" + kept.get("accessoryid").getAsString()));
+		// a later edit leaves the server's photo in place, and a new start shows the saved photo in the menu
+		edit(R.id.layout_personal_signature, R.id.activity_personinfoedit_et, "爱生活");
+		waitFor(() -> "爱生活".equals(serverUser(u.getUserId()).getSignature()));
+		assertEquals(url, serverUser(u.getUserId()).getUserPic());
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ImageView menuPhoto = (ImageView) main.menuFra.getView().findViewById(R.id.menu_iv_userImage);
+		assertEquals(30, ((BitmapDrawable) menuPhoto.getDrawable()).getBitmap().getWidth());
 	}
 
 	private static User serverUser(String userId) {

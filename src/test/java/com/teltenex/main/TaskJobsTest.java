@@ -254,6 +254,11 @@ public class TaskJobsTest extends AppTestBase {
 				.findViewById(R.id.handletask_listview);
 		View stars = given.getAdapter().getView(row, null, given);
 		assertEquals(4f, ((RatingBar) stars.findViewById(R.id.handletask_ratingbar)).getRating(), 0f);
+		// the next task screen, before its accepters arrive, never lists this task's accepter
+		ListView none = (ListView) Robolectric.buildActivity(CheckSeekTutorActivity.class, new Intent(main,
+				CheckSeekTutorActivity.class).putExtra("teacherEntity", tutor())).create().get()
+				.findViewById(R.id.handletask_listview);
+		assertEquals(0, none.getAdapter().getCount());
 
 		// the accepter rates the publisher back
 		login(b.getPhone());

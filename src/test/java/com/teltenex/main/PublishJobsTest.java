@@ -401,10 +401,11 @@ public class PublishJobsTest extends AppTestBase {
 		List<Integer> types = new ArrayList<Integer>();
 		List<String> sizes = new ArrayList<String>();
 		for (JsonObject m : server.accessories(Constants.ObjectId)) {
-			types.add(m.get("type").getAsInt());
+			int type = m.get("type").getAsInt();
+			types.add(type);
 			byte[] file = Base64.getMimeDecoder().decode(m.get("file").getAsString());
 			assertTrue(file.length > 0);
-			if (types.get(types.size() - 1) == Constants.FILE_TYPE_POTO) {
+			if (type == Constants.FILE_TYPE_POTO) {
 				Bitmap kept = BitmapFactory.decodeByteArray(file, 0, file.length);
 				sizes.add(kept == null ? "no picture" : kept.getWidth() + "x" + kept.getHeight());
 			}

@@ -48,13 +48,13 @@ public class ContactFragment extends BaseFragment {
 			public void run() {
 				final List<ShowData> contacts = ContactsUtil
 						.getContacts(getActivity());
-				// A null or empty result leaves the list empty, but the dialog is still dismissed.
-				if (contacts != null && contacts.size() > 0) {
-					contacts_list.addAll(contacts);
-				}
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						// A null or empty result leaves the list empty, but the dialog is still dismissed.
+						if (contacts != null && contacts.size() > 0) {
+							contacts_list.addAll(contacts);
+						}
 						mProgressDialog.dismissDialog();
 						// Relies on onCreateView having set adapter before this posted task runs.
 						adapter.notifyDataSetChanged();

@@ -534,8 +534,8 @@ public class AudioUtil {
 			initRecorder();
 		}
 		mAudioRecorder.startRecording();
-		startBufferedWrite(file);
 		isRecording = true;
+		startBufferedWrite(file);
 		return isRecording;
 	}
 

@@ -31,6 +31,7 @@ import com.teltenex.util.Constants;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,11 +81,20 @@ public class TellFriendJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void chosenContactsGetTheSmsThroughSmsManager() {
+	public void chosenContactsGetTheSmsThroughSmsManager() throws Exception {
+		// the loading thread is held until the tab is open, and its thread kept to be joined
+		CountDownLatch opened = new CountDownLatch(1);
+		Thread[] loader = { null };
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new QueryOnlyProvider() {
 			public Cursor query(Uri uri, String[] projection, String s, String[] a, String order) {
 				MatrixCursor c = new MatrixCursor(projection);
 				if (uri.equals(Phone.CONTENT_URI)) {
+					loader[0] = Thread.currentThread();
+					try {
+						opened.await();
+					} catch (InterruptedException e) {
+						throw new RuntimeException(e);
+					}
 					c.addRow(new Object[] { "李四", "13800000001", "1", "li si", Phone.TYPE_MOBILE });
 					c.addRow(new Object[] { "王五", "13800000002", "2", "wang wu", Phone.TYPE_MOBILE });
 				}
@@ -104,7 +114,13 @@ public class TellFriendJobsTest extends AppTestBase {
 				}));
 		openTab(0);
 		ListView contacts = (ListView) main.findViewById(R.id.contact_listview);
-		waitFor(() -> rows(contacts) == 2);
+		waitFor(() -> loader[0] != null);
+		opened.countDown();
+		loader[0].join();
+		// the contacts are read, but the list changes only on the main thread
+		assertTrue(TellFriendFragment.contactsData.isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, rows(contacts));
 		pick(contacts, 1);
 		invite();
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());

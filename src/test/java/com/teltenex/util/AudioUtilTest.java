@@ -9,6 +9,7 @@ import android.os.Environment;
 import com.teltenex.main.R;
 import com.teltenex.bean.User;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -33,23 +35,56 @@ public class AudioUtilTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final File[] recorded = { null };
 		AudioUtil audio = new AudioUtil(activity);
-		audio.setRecordListener(new AudioUtil.RecordListener() {
+		AudioUtil.RecordListener listener = new AudioUtil.RecordListener() {
 			public void onRecordFinished(File recordedFile) {
 				recorded[0] = recordedFile;
 			}
 
 			public void onRecordDeleted(File deletedFile) {
 			}
-		});
+		};
+		audio.setRecordListener(listener);
 		// a recording cancelled, then one finished
 		audio.showPublishRecordView("task1");
 		Thread.sleep(200);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_quxiao).performClick();
-		audio.showPublishRecordView("task2");
-		Thread.sleep(200);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		// then recordings finished one after another, each of a microphone giving 20 ms reads
+		// of a known signal; after OK an AudioUtil plays back instead, so each further task has its own
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				int n = Math.min(size, 160);
+				for (int i = 0; i < n; i++) {
+					data[offset + i] = (short) (1000 + i);
+				}
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+				return n;
+			}
+		});
+		for (int n = 2; n < 12; n++) {
+			if (n > 2) {
+				audio = new AudioUtil(activity);
+				audio.setRecordListener(listener);
+			}
+			audio.showPublishRecordView("task" + n);
+			Thread.sleep(100);
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+			assertEquals(new File(FileUtil.getSavePath(FileUtil.SaveType_Audio, "task" + n)), recorded[0]);
+			// the raw PCM, big-endian, once its writer has closed it
+			File raw = new File(recorded[0].getPath() + "acctmp");
+			long end = System.currentTimeMillis() + 5000;
+			while (raw.length() < 4 && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+			}
+			DataInputStream pcm = new DataInputStream(new FileInputStream(raw));
+			assertEquals("recording " + n, 1000, pcm.available() < 4 ? -1 : pcm.readShort());
+			assertEquals(1001, pcm.readShort());
+			pcm.close();
+		}
 
-		assertEquals(new File(FileUtil.getSavePath(FileUtil.SaveType_Audio, "task2")), recorded[0]);
 		byte[] head = new byte[4];
 		FileInputStream in = new FileInputStream(recorded[0]);
 		assertEquals(4, in.read(head));

@@ -28,10 +28,8 @@ import com.teltenex.view.mProgressDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.UUID;
 
 import org.apache.http.HttpEntity;
@@ -55,8 +53,6 @@ public class CheckCodeActivity extends Activity {
 	private Button time_button;
 	private JsonUtil jsonUtil = JsonUtil.getInstance();
 	private UserInfo userInfo;
-	// 最近一次发送的验证码
-	private String sentCode = "";
 
 	private static NetWorkTools networktool = new NetWorkTools();
 
@@ -89,11 +85,7 @@ public class CheckCodeActivity extends Activity {
 			return;
 		}
 
-		if (!sentCode.equals(checkcode)) {
-			ToastUtil.tip(this, "验证码错误");
-			return;
-		}
-
+		// 验证码由服务器生成，在找回密码界面提交时由服务器验证
 		Intent intent = new Intent(CheckCodeActivity.this, FindPSWActivity.class);
 		intent.putExtra("phone", txt_phoneNum.getText().toString().trim());
 		intent.putExtra("checkcode", txt_verification.getText().toString()
@@ -160,10 +152,8 @@ public class CheckCodeActivity extends Activity {
 
 				datas.add(txt_phoneNum.getText().toString());
 				if (SENDORVERIFICATIO == 1) {
-					// 五位随机验证码
-					sentCode = String.format(Locale.US, "%05d",
-							new SecureRandom().nextInt(100000));
-					datas.add(sentCode);
+					// 验证码由服务器生成
+					datas.add("");
 					datas.add(2);
 					datas.add(1);
 				} else {
@@ -222,7 +212,7 @@ public class CheckCodeActivity extends Activity {
 				datas.add(jsonUtil.toJSON(user));
 				String count = WebServiceUtil.webServiceTools(params, datas,
 						methodName);
-				if (count != null
+				if (count != null && count.trim().matches("[0-9]+")
 						&& Integer.valueOf(count.trim()).intValue() > 0) {
 
 					User u = new User();
@@ -263,7 +253,7 @@ public class CheckCodeActivity extends Activity {
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(TELEPHONY_SERVICE);
 		if (!TextUtils.isEmpty(tm.getLine1Number())) {
-			deviceImie = verificationresult;
+			deviceImie = tm.getLine1Number();
 		}
 		return deviceImie;
 	}
@@ -363,8 +353,8 @@ public class CheckCodeActivity extends Activity {
 						if (TIMEBUTTON_ONCILCK) {
 							TIMEBUTTON_ONCILCK = false;
 							time = 60;
+							setTime();
 						}
-						setTime();
 					} else if (verificationresult.equals(RESULT_SUTS_YZC + "")) {
 						Toast.makeText(CheckCodeActivity.this, "账号不存在", 0)
 								.show();

@@ -27,7 +27,6 @@ import com.teltenex.view.mProgressDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -147,11 +146,8 @@ public class FindPSWActivity extends Activity{
 				String checkcode=getIntent().getStringExtra("checkcode");
 				values.add(phone);
 				if(SENDORVERIFICATIO==1){
-					// 五位随机验证码
-					String verificationCode = String.valueOf(100000 + new SecureRandom().nextInt(100000));
-					verificationCode = verificationCode.substring(1);
-					
-					values.add(verificationCode);
+					// 验证码由服务器生成
+					values.add("");
 					values.add(2);//找回密码
 					values.add(1);//发送
 				}else{
@@ -187,8 +183,8 @@ public class FindPSWActivity extends Activity{
 						if(TIMEBUTTON_ONCILCK){
 							TIMEBUTTON_ONCILCK=false;
 							time=60;
+							setTime();
 						}
-						setTime();
 					}
 					else if(verificationresult.equals(RESULT_SUTS_YZC+"")){
 						Toast.makeText(FindPSWActivity.this,"账号不存在",Toast.LENGTH_SHORT).show();
@@ -263,7 +259,7 @@ public class FindPSWActivity extends Activity{
 				User user=setUserInfo();
 				values.add(jsonUtil.toJSON(user));
 				String count=WebServiceUtil.webServiceTools(params,values,methodName);
-				if(count!=null&&(Integer.valueOf(count.trim())>0)){
+				if(count!=null&&count.trim().matches("[0-9]+")&&(Integer.valueOf(count.trim())>0)){
 					User u=new User();
 					u.setUserId(userId);
 					userInfo.downloadUserInfo(u,mhandler, 4000);
@@ -292,7 +288,7 @@ public class FindPSWActivity extends Activity{
 	}
 	
 	/*
-	 * 有手机号时返回验证结果，否则返回空串
+	 * 有手机号时返回手机号，否则返回空串
 	 */
 	public String getDeviceImie(){
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -300,9 +296,6 @@ public class FindPSWActivity extends Activity{
 		deviceImie=tm.getLine1Number();
 		if(TextUtils.isEmpty(deviceImie)){
 			deviceImie="";
-		}
-		else{
-			deviceImie=verificationresult;
 		}
 		return deviceImie;
 	}

@@ -104,7 +104,7 @@ public class LocusPassWordActivity extends Activity {
                         public void onPatternDetected(List<Cell> pattern) {
                             String i = preferencesUtil.getSharedPreference(
                                     "configure", "Password");
-                            String j = LockPatternUtils.patternToString(pattern);
+                            String j = LockPatternUtils.hash(LockPatternUtils.patternToString(pattern));
                             if (i.equals(j)) {
                                 isPasswordRight = true;
                                 mLockPatternView

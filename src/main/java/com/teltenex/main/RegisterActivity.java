@@ -29,7 +29,6 @@ import com.teltenex.view.mProgressDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -113,7 +112,7 @@ public class RegisterActivity extends Activity{
 	}
 	
 	public static boolean isMobile(String mobiles) {		   
-        Pattern p = Pattern.compile("^[1][3,4,5,8][0-9]{9}$");   
+        Pattern p = Pattern.compile("^[1][3-9][0-9]{9}$");   
         Matcher m = p.matcher(mobiles);   
         return m.matches();   
     } 
@@ -194,12 +193,9 @@ public class RegisterActivity extends Activity{
 				param.add("sendorverificatio");
 				/** 设置参数值  **/
 				values.add(txt_phoneNum.getText().toString());
-				String s = "";
 				if(SENDORVERIFICATIO == 1){
-					// 生成5位随机验证码
-			        s = String.format("%05d", new SecureRandom().nextInt(100000));
-				
-			        values.add(s);
+					// 验证码由服务器生成
+					values.add("");
 					values.add(1);
 					values.add(1);
 				}else{
@@ -231,6 +227,7 @@ public class RegisterActivity extends Activity{
 					time_button.setClickable(true);
 					break;
 				case 3000:
+					mProgressDialog.dismissDialog();
 					if(!TextUtils.isEmpty(verificationresult)){
 						
 						if(verificationresult.equals(RESULT_SUTS_SENDOK+"")){
@@ -249,10 +246,9 @@ public class RegisterActivity extends Activity{
 						}else if(verificationresult.equals(RESULT_SUTS_TIMEOUT+"")){
 							Toast.makeText(RegisterActivity.this, "验证码超时", Toast.LENGTH_SHORT).show();
 						}else{
-							updateButtonStatus();
+							Toast.makeText(RegisterActivity.this, "未知错误", Toast.LENGTH_SHORT).show();
 						}
 					}
-					mProgressDialog.dismissDialog();
 					break;
 				case 4000:
 					//注册成功
@@ -265,6 +261,10 @@ public class RegisterActivity extends Activity{
 						startActivity(intent);
 					}
 					finish();
+					break;
+				case 5000:
+					Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
+					mProgressDialog.dismissDialog();
 					break;
 			}
 		}
@@ -311,9 +311,11 @@ public class RegisterActivity extends Activity{
 				User user = setUserInfo();
 				values.add(jsonUtil.toJSON(user));
 				String count = WebServiceUtil.webServiceTools(param, values, methodName);
-				if(count!=null && Integer.valueOf(count.trim())>0){
+				if(count!=null && count.trim().matches("[0-9]+") && Integer.valueOf(count.trim())>0){
 					user.setUserId(userId);
 					userInfo.downloadUserInfo(user, mhandler, 4000);
+				}else{
+					mhandler.sendEmptyMessage(5000);
 				}
 			}
 		}).start();

@@ -76,7 +76,7 @@ public class SetPasswordActivity extends Activity{
 					if(LockPatternUtils.patternToString(pattern).equals(password)&&!TextUtils.isEmpty(password)){
 						password = LockPatternUtils.patternToString(pattern);
 						mLockPatternView.setDisplayMode(DisplayMode.Correct);              
-						preferencesUtil.setSharedPreferences("configure","Password",password);
+						preferencesUtil.setSharedPreferences("configure","Password",LockPatternUtils.hash(password));
 						preferencesUtil.setSharedPreferences("configure", "IsSetPassWord", "true");
 						if(INIT_TYPE==1){
 							Intent intent =new Intent(SetPasswordActivity.this,MainActivity.class);

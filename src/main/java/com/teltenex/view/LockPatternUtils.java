@@ -1,10 +1,12 @@
 package com.teltenex.view;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.List;
 
 /**
- * 手势密码工具。密码以字符串保存在SharedPreferences "configure" 的 "Password" 中，
- * 每个点为一位数字 row*3+column (0-8)，按连接顺序排列。
+ * 手势密码工具。patternToString 把每个点写为一位数字 row*3+column (0-8)，按连接顺序排列；
+ * SharedPreferences "configure" 的 "Password" 中只保存这个字符串的 hash。
  */
 public class LockPatternUtils {
 
@@ -14,5 +16,15 @@ public class LockPatternUtils {
 			sb.append(cell.getRow() * 3 + cell.getColumn());
 		}
 		return sb.toString();
+	}
+
+	/** 手势字符串的 SHA-256 摘要（十六进制），保存和比对都用它 */
+	public static String hash(String pattern) {
+		try {
+			return String.format("%064x", new BigInteger(1,
+					MessageDigest.getInstance("SHA-256").digest(pattern.getBytes("UTF-8"))));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

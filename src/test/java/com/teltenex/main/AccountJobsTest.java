@@ -1,10 +1,13 @@
 package com.teltenex.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -25,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -130,7 +134,7 @@ public class AccountJobsTest extends AppTestBase {
 
 	@Test
 	public void registerWithPhoneCodeThenLogIn() {
-		String phone = "13800000001";
+		String phone = "17900000001";
 		LoginActivity login = loginFromLogo();
 		click(login, "注册");
 		RegisterActivity reg = open(RegisterActivity.class, next(login));
@@ -154,6 +158,26 @@ public class AccountJobsTest extends AppTestBase {
 		toast("登录成功");
 		assertEquals(MainActivity.class.getName(), screen(next(login)));
 		assertTrue(login.isFinishing());
+		assertNotEquals("pw1", login.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("UserPSW", ""));
+	}
+
+	@Test
+	public void registrationTheServerRefusesSaysSo() {
+		String phone = "13800000006";
+		RegisterActivity reg = open(RegisterActivity.class, null);
+		type(reg, R.id.txt_phoneNum, phone);
+		click(reg, "获取验证码");
+		toast("验证码已发送");
+		addUser(phone, "pw"); // registered meanwhile from elsewhere
+		type(reg, R.id.txt_verification, server.lastCode(phone));
+		type(reg, R.id.register_et_psw, "pw1");
+		type(reg, R.id.txt_username, "pw1");
+		type(reg, R.id.register_et_zfpsw, "1");
+		type(reg, R.id.txt_zfqrpwd, "1");
+		click(reg, "注册");
+		toast("注册失败");
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertFalse(reg.isFinishing());
 	}
 
 	@Test
@@ -164,6 +188,9 @@ public class AccountJobsTest extends AppTestBase {
 		type(check, R.id.txt_phoneNum, phone);
 		click(check, "获取验证码");
 		toast("验证码已发送");
+		// the code from the SMS is typed on the screen opened again
+		check = open(CheckCodeActivity.class, null);
+		type(check, R.id.txt_phoneNum, phone);
 		type(check, R.id.txt_verification, server.lastCode(phone));
 		click(check, "下一步");
 		FindPSWActivity find = open(FindPSWActivity.class, next(check));
@@ -206,6 +233,7 @@ public class AccountJobsTest extends AppTestBase {
 		draw(spView, 0, 1, 2, 5, 8);
 		draw(spView, 0, 1, 2, 5, 8);
 		assertTrue(set.isFinishing());
+		assertNotEquals("01258", set.getSharedPreferences("configure", Context.MODE_PRIVATE).getString("Password", ""));
 
 		locus = open(LocusPassWordActivity.class, next(open(LogoActivity.class, null)));
 		LockPatternView cpView = (LockPatternView) locus.findViewById(R.id.CpLockPattern);

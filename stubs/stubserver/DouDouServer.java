@@ -357,7 +357,9 @@ public class DouDouServer implements HttpHandler {
 			JsonObject d = json(p.get("drawMoney"));
 			float v = number(str(d, "drawbalance"));
 			float[] a = money(str(d, "userid"));
-			if (v <= 0 || a[0] < v) {
+			JsonObject u = users.get(str(d, "userid"));
+			// the typed pay password must be the user's
+			if (v <= 0 || a[0] < v || u == null || p.get("paypsw") == null || !p.get("paypsw").equals(str(u, "paypsw"))) {
 				return "0";
 			}
 			// pending until paid out: frozen
@@ -403,7 +405,7 @@ public class DouDouServer implements HttpHandler {
 			if (!"1".equals(sendtype) && u == null) {
 				return "60";
 			}
-			// the app makes the code and the service texts it; make one if none came
+			// the service makes the code and texts it (the app sends none); a code sent along is kept
 			codes.put(phone, code == null || code.length() == 0 ? String.format("%05d", random.nextInt(100000)) : code);
 			return "200";
 		}

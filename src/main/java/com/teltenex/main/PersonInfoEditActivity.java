@@ -221,8 +221,8 @@ public class PersonInfoEditActivity extends BaseRightLeftTitleActivity{
 
 				//上传用户信息
 				UserInfo info = new UserInfo(mContext);
-				// The upload is started before setResult and finish; nothing here waits for the
-				// UpdateUserInfo reply on handler.
+				// The upload is started before setResult and finish; a failed UpdateUserInfo reply
+				// is reported on handler and the user object is read back from the stored copy.
 				info.uploadUserInfo(user, handler, UpdateUserInfo);
 				
 				// With no "code" extra, code stays 0: the user object is uploaded unchanged and
@@ -264,10 +264,11 @@ public class PersonInfoEditActivity extends BaseRightLeftTitleActivity{
 	public static boolean checkEmail(String email) {
 		boolean flag = false;
 		try {
-			// The local part is alphanumeric runs, each optionally followed by one of - | _ or .
-			// and it must end in an alphanumeric. Domain labels may have one inner hyphen, and the
-			// last label needs at least 2 letters. For example, "a.b@x-y.com" matches.
-			String check = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+			// The local part is alphanumerics, each after the first optionally preceded by one of
+			// - | _ or . (so it matches one way only and never backtracks long). Domain labels may
+			// have one inner hyphen, and the last label needs at least 2 letters. For example,
+			// "a.b@x-y.com" matches.
+			String check = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 			Pattern regex = Pattern.compile(check);
 			Matcher matcher = regex.matcher(email);
 			flag = matcher.matches();
@@ -307,6 +308,10 @@ public void handleMessage(Message msg)
 	switch (msg.what) {
 	case UpdateUserInfo:
 		String userInfo = (String) msg.obj;
+		if (TextUtils.isEmpty(userInfo) || Integer.valueOf(userInfo.trim()) <= 0) {
+			new UserInfo(mContext).getUser();
+			Toast.makeText(PersonInfoEditActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+		}
 		break;
 	}
 

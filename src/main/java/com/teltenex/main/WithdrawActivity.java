@@ -125,7 +125,7 @@ public class WithdrawActivity extends BaseRightLeftTitleActivity {
 								drawMoney.setDrawtype(TIAN_TYPE);
 							}
 							drawMoney.setUserid(Constants.user.getUserId());
-							TaskUtils.drawMoney(drawMoney, mHandler, 1000);
+							TaskUtils.drawMoney(drawMoney, paypwd, mHandler, 1000);
 						}else{
 							ToastUtil.tip(mContext, "支付密码不正确");
 						}
@@ -302,7 +302,7 @@ public class WithdrawActivity extends BaseRightLeftTitleActivity {
 			if(TextUtils.isEmpty(pwd)){
 				Toast.makeText(this, "支付密码不能为空",0).show();
 				return null;
-			}else if(pwd.equals(Constants.user.getPsw())){
+			}else if(!pwd.equals(Constants.user.getPaypsw())){
 				Toast.makeText(this, "支付密码不正确",0).show();
 				return null;
 			}else{
@@ -327,8 +327,12 @@ public class WithdrawActivity extends BaseRightLeftTitleActivity {
 				Toast.makeText(this, "充值金额不能为空",0).show();
 				return null;
 			}else{
-				Float drawbalance = Float.valueOf(ed_jine.getText().toString());
-				drawMoney.setDrawbalance(drawbalance);
+				try {
+					drawMoney.setDrawbalance(Float.valueOf(ed_jine.getText().toString()));
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, "提现金额不正确",0).show();
+					return null;
+				}
 			}
 			
 		}else{//银行卡
@@ -337,7 +341,7 @@ public class WithdrawActivity extends BaseRightLeftTitleActivity {
 			if(TextUtils.isEmpty(pwd)){
 				Toast.makeText(this, "支付密码不能为空",0).show();
 				return null;
-			}else if(pwd.equals(Constants.user.getPsw())){
+			}else if(!pwd.equals(Constants.user.getPaypsw())){
 				Toast.makeText(this, "支付密码不正确",0).show();	
 				return null;
 			}else{
@@ -349,6 +353,7 @@ public class WithdrawActivity extends BaseRightLeftTitleActivity {
 				return null;
 			}else{
 				drawMoney.setAccountcrad(ed_yhkzhanghu.getText().toString());
+				drawMoney.setHankname(tv_yhk.getText().toString());
 			}
 			
 			if(TextUtils.isEmpty(ed_yhkname.getText().toString())){
@@ -362,8 +367,12 @@ public class WithdrawActivity extends BaseRightLeftTitleActivity {
 				Toast.makeText(this, "充值金额不能为空",0).show();
 				return null;
 			}else{
-				Float drawbalance = Float.valueOf(ed_yhkjine.getText().toString());
-				drawMoney.setDrawbalance(drawbalance);
+				try {
+					drawMoney.setDrawbalance(Float.valueOf(ed_yhkjine.getText().toString()));
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, "提现金额不正确",0).show();
+					return null;
+				}
 			}	
 		}
 		

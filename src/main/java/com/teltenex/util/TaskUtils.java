@@ -319,7 +319,7 @@ public class TaskUtils {
 				}).start();
 		 }
 	//用户提现操作
-	public static void drawMoney(final DrawMoney drawMoney,final Handler handler,final int what ){
+	public static void drawMoney(final DrawMoney drawMoney,final String paypsw,final Handler handler,final int what ){
 		new Thread(new Runnable() {
 			public void run() {
 				List<String> list = new ArrayList<String>();
@@ -328,6 +328,8 @@ public class TaskUtils {
 				
 				list.add("drawMoney");
 				vlaue.add(JsonUtil.getInstance().toJSON(drawMoney));
+				list.add("paypsw");
+				vlaue.add(paypsw);
 				
 				String result = WebServiceUtil.webServiceTools(list, vlaue, url);
 				Message message = new Message();

@@ -3,6 +3,7 @@ package com.teltenex.main;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.teltenex.AppTestBase;
 import com.teltenex.bean.User;
 import com.teltenex.fragment.MenuAdapter;
+import com.teltenex.util.Constants;
 import com.teltenex.util.FileUtil;
 import com.teltenex.util.JsonUtil;
 import com.teltenex.util.WebServiceUtil;
@@ -33,6 +35,7 @@ import com.teltenex.view.XListView;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
@@ -208,5 +211,19 @@ public class SettingsJobsTest extends AppTestBase {
 		assertTrue(edit(R.id.tv_email, R.id.et_email, "a.b@x-y.com").isFinishing());
 		waitFor(() -> "a.b@x-y.com".equals(serverUser(u.getUserId()).getEmail()));
 		assertEquals("爱生活", serverUser(u.getUserId()).getSignature());
+	}
+
+	@Test
+	public void profileEditTheServiceDoesNotTakeIsReportedAndUndone() throws IOException {
+		register(0);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.menuFra.switchFragment(MenuAdapter.PersonPage);
+		waitFor(() -> main.findViewById(R.id.layout_personal_signature) != null);
+		ServerSocket closed = new ServerSocket(0);
+		Constants.service_ip = "127.0.0.1:" + closed.getLocalPort(); // the service cannot be reached
+		closed.close();
+		edit(R.id.layout_personal_signature, R.id.activity_personinfoedit_et, "爱生活");
+		waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(Constants.user.getSignature());
 	}
 }

@@ -18,11 +18,17 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
 import com.alipay.android.app.sdk.AliPay;
+import com.google.gson.JsonObject;
 import com.teltenex.AppTestBase;
 import com.teltenex.bean.DrawMoney;
 import com.teltenex.bean.User;
 import com.teltenex.fragment.MenuAdapter;
+import com.teltenex.util.JsonUtil;
 import com.teltenex.util.TaskUtils;
+import com.teltenex.util.WebServiceUtil;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -137,12 +143,39 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals("工商银行", text(w, R.id.tv_yhk));
 		fill(w, R.id.ed_yhkzhanghu, "6222020000000000");
 		fill(w, R.id.ed_yhkname, "张三");
-		fill(w, R.id.ed_yhkjine, "100");
+		fill(w, R.id.ed_yhkjine, ".");
 		fill(w, R.id.ed_yhpwd, "8888");
+		w.findViewById(R.id.btn_commit).performClick();
+		assertEquals("提现金额不正确", toast());
+		fill(w, R.id.ed_yhkjine, "100");
 		w.findViewById(R.id.btn_commit).performClick();
 		waitFor(() -> "提现申请已提交".equals(toast()));
 		assertEquals(50f, server.balance(user.getUserId()), 0f);
 		assertTrue(w.isFinishing());
+		List<JsonObject> draws = ReflectionHelpers.getField(server, "draws");
+		assertEquals("工商银行", draws.get(draws.size() - 1).get("hankname").getAsString());
+	}
+
+	@Test
+	public void withdrawWithAPayPasswordChangedElsewhereIsRefused() {
+		User user = register(150);
+		MainActivity a = openWallet("150.0元");
+		a.findViewById(R.id.layout_withdraw).performClick();
+		WithdrawActivity w = next(WithdrawActivity.class, a);
+		waitFor(() -> "150.0".equals(ReflectionHelpers.getField(w, "moery")));
+		// changed on another phone while this screen still holds 8888
+		User changed = new User();
+		changed.setUserId(user.getUserId());
+		changed.setPaypsw("9999");
+		assertEquals("1", WebServiceUtil.webServiceTools(Arrays.asList("type", "userJson"),
+				Arrays.<Object>asList(1, JsonUtil.getInstance().toJSON(changed)), "manageUser"));
+		fill(w, R.id.ed_pwd, "8888");
+		fill(w, R.id.ed_zhanghu, "pay@example.com");
+		fill(w, R.id.ed_name, "张三");
+		fill(w, R.id.ed_jine, "100");
+		w.findViewById(R.id.btn_commit).performClick();
+		waitFor(() -> "提现申请提交失败".equals(toast()));
+		assertEquals(150f, server.balance(user.getUserId()), 0f);
 	}
 
 	private static String row(ListView lv, int i) {
@@ -161,7 +194,7 @@ public class WalletJobsTest extends AppTestBase {
 		draw.setUserid(user.getUserId());
 		draw.setDrawbalance(100f);
 		draw.setDrawtype("支付宝");
-		await(h -> TaskUtils.drawMoney(draw, h, 1));
+		await(h -> TaskUtils.drawMoney(draw, "8888", h, 1));
 		MainActivity a = openWallet("150.0元");
 		a.findViewById(R.id.layout_zhangdan).performClick();
 		MyBillActivity bill = next(MyBillActivity.class, a);

@@ -330,7 +330,8 @@ public class DouDouServer implements HttpHandler {
 		} else if ("manageAccountBalance".equals(m)) {
 			float v = number(p.get("balancecount"));
 			float[] a = money(p.get("userid"));
-			if (a[0] + v < 0) {
+			JsonObject u = users.get(p.get("userid"));
+			if (a[0] + v < 0 || u == null || !String.valueOf(str(u, "paypsw")).equals(p.get("paypsw"))) {
 				return newWsResult("0", null);
 			}
 			// a deduction pays a reward: it is held as frozen until the task is settled

@@ -133,6 +133,10 @@ public class AssessmentPublisherActivity extends BaseRightLeftTitleActivity impl
 					// screen open with no message.
 					if (!TextUtils.isEmpty(result) && result.length() > 10) {
 						WsResult wsResult = JsonUtil.getInstance().fromJSON(WsResult.class, result);
+						if (wsResult == null || !String.valueOf(wsResult.getResult()).matches("[1-9]\\d*")) {
+							handler.sendEmptyMessage(1002);
+							break;
+						}
 						// Returns the comment under "huiping" and the score under "rating" to the
 						// caller as strings.
 						handler.sendEmptyMessage(1001);

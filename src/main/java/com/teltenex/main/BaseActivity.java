@@ -34,4 +34,10 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		sp.release();
+		super.onDestroy();
+	}
+
 }

@@ -208,10 +208,10 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 					if (Integer.valueOf(String.valueOf(msg.obj)) > 0) {
 						handler.sendEmptyMessage(11);
 					} else {
-						handler.sendEmptyMessage(11);
+						handler.sendEmptyMessage(12);
 					}
 				} else {
-					handler.sendEmptyMessage(11);
+					handler.sendEmptyMessage(12);
 				}
 				break;
 			case 13:
@@ -231,8 +231,8 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 				if (msg.obj != null) {
 
 					NewWsResult wsResult = JsonUtil.getInstance().fromJSON(NewWsResult.class, String.valueOf(msg.obj));
-					receptionTask = JsonUtil.getInstance().fromJSON(UserReceptionTask.class, wsResult.getContent());
-					if (wsResult != null && !TextUtils.isEmpty(receptionTask.getIsremoved())) {
+					receptionTask = wsResult == null ? null : JsonUtil.getInstance().fromJSON(UserReceptionTask.class, wsResult.getContent());
+					if (receptionTask != null && !TextUtils.isEmpty(receptionTask.getIsremoved())) {
 						int Isremoved = Integer.valueOf(receptionTask.getIsremoved());
 
 						if (wsResult.getResult().equals("-1") && Isremoved != 1) {
@@ -710,7 +710,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 														ToastUtil.tip(mContext, "投诉成功，我们将尽快处理");
 														break;
 													case 0:
-														ToastUtil.tip(mContext, "投诉成功，我们将尽快处理");
+														ToastUtil.tip(mContext, "投诉失败");
 														break;
 													case 1:
 													default:
@@ -718,7 +718,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 														break;
 													}
 												} else {
-													ToastUtil.tip(mContext, "投诉成功，我们将尽快处理");
+													ToastUtil.tip(mContext, "投诉失败");
 												}
 											}
 										});
@@ -1050,7 +1050,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 			public void run() {
 				AliPay alipay = new AliPay(CheckSeekTutorActivity.this, payHandler);
 				PayUtil payUtil = new PayUtil(CheckSeekTutorActivity.this);
-				double mony = 0.01;
+				double mony = addMoney;
 				String text = alipay.pay(payUtil.getInfo("豆豆", getString(titleId), mony));
 				System.out.println("result = " + text);
 				Message msg = new Message();
@@ -1343,7 +1343,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 								mProgressDialog.createLoadingDialog(mContext, "正在支付");
 								mProgressDialog.showDialog();
 								TaskUtils.manageAccountBalance(0, Constants.user.getUserId(), "-" + zhuijiamoery,
-										handler, 20);
+										tv_zhifupwd.getText().toString(), handler, 20);
 
 							} else {
 								Toast.makeText(CheckSeekTutorActivity.this, "支付密码不正确", 0).show();

@@ -20,6 +20,8 @@ import com.teltenex.util.TaskUtils;
 import com.teltenex.util.ToastUtil;
 import com.teltenex.view.mProgressDialog;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 任务审核及评价类
  */
@@ -30,7 +32,7 @@ public class ConfirmAndAssessmentActivity extends BaseRightLeftTitleActivity imp
 	private EditText confirm_et_comment;
 	private RatingBar confirm_ratingbar;
 	private Button btn_notpass, btn_complete;
-	private static Context mcontext;
+	private static WeakReference<Context> mcontext = new WeakReference<Context>(null);
 
 	private static int posInTaskList = -1; // 任务在任务列表中的位置
 	private static UserReceptionTask mReceptionTask = new UserReceptionTask();
@@ -134,7 +136,9 @@ public class ConfirmAndAssessmentActivity extends BaseRightLeftTitleActivity imp
                 case 1000:
 		        	mProgressDialog.dismissDialog();
 		        	finish();
-		        	((Activity)mcontext).finish();
+		        	if (mcontext.get() != null) {
+		        		((Activity)mcontext.get()).finish();
+		        	}
 	            break;
 
                 default:
@@ -144,7 +148,7 @@ public class ConfirmAndAssessmentActivity extends BaseRightLeftTitleActivity imp
     };
 
     public static void launch(Context context, int position, UserReceptionTask task) {
-	    mcontext = context;
+	    mcontext = new WeakReference<Context>(context);
         posInTaskList = -1;
         if (task != null) {
             mReceptionTask = task;

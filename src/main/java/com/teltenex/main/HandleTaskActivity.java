@@ -173,12 +173,14 @@ public class HandleTaskActivity extends BaseRightLeftTitleActivity {
 					float award = Integer.valueOf(userReceptionTask.getAward());
 					holder.ratingBar.setRating(award);
 				} catch (NumberFormatException e) {
+					holder.ratingBar.setRating(0);
 				}
 				
 				String userPic = user.getUserPic();
 				if (!TextUtils.isEmpty(userPic)) {
 					ImageDownLoaderUtil.displayBitmap(userPic, holder.iv_userImg);
 				} else {
+					holder.iv_userImg.setImageDrawable(null);
 					holder.iv_userImg.setBackgroundResource(R.drawable.ic_photo_default);
 				}
 			}

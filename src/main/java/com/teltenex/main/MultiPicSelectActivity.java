@@ -295,7 +295,7 @@ public class MultiPicSelectActivity extends BaseRightLeftTitleActivity {
 	
 	private void handCropImage(Intent picdata) {
 		List<String> imagePathSelectedList = getSeletedImagePathList(mAllThumbPath);
-		if (imageUri!=null) {
+		if (imageUri!=null && listener!=null) {
 			String path = imageUri.getPath();
 			// The camera photo path goes after any gallery images already ticked.
 			imagePathSelectedList.add(path);

@@ -139,7 +139,7 @@ public class PlayVideoActivity extends BaseRightLeftTitleActivity {
 	/**
 	 * Assigning isVideoRecord does not reach the caller, so the caller must use the return value.
 	 * For example, RESULT_OK with isVideoDeleted true returns false; anything else returns the
-	 * argument unchanged, null included.
+	 * argument unchanged, null as false.
 	 */
 	public static boolean onPlayVideoActivityResult(int requestCode, int resultCode, Intent data, Boolean isVideoRecord, ImageView iv, int notVedioRecordResId ){
 		
@@ -157,7 +157,7 @@ public class PlayVideoActivity extends BaseRightLeftTitleActivity {
 			}
 			break;
 		}
-		return isVideoRecord;
+		return isVideoRecord != null && isVideoRecord;
 	}
 	
 }

@@ -251,7 +251,7 @@ public class SeekObiectCommonActivity extends BaseRightLeftTitleActivity {
                 return;
             }
             // Bounds are inclusive: "100" and "210" pass, "99" and "211" are rejected.
-            if (Integer.valueOf(et_height.getText().toString()) > 210 || Integer.valueOf(et_height.getText().toString()) < 100) {
+            if (!et_height.getText().toString().matches("\\d{1,9}") || Integer.valueOf(et_height.getText().toString()) > 210 || Integer.valueOf(et_height.getText().toString()) < 100) {
                 Toast.makeText(SeekObiectCommonActivity.this, "请正确输入身高", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -260,7 +260,7 @@ public class SeekObiectCommonActivity extends BaseRightLeftTitleActivity {
                 return;
             }
             // Bounds are inclusive: "1" and "120" pass, "0" and "121" are rejected.
-            if (Integer.valueOf(et_age.getText().toString()) > 120 || Integer.valueOf(et_age.getText().toString()) < 1) {
+            if (!et_age.getText().toString().matches("\\d{1,9}") || Integer.valueOf(et_age.getText().toString()) > 120 || Integer.valueOf(et_age.getText().toString()) < 1) {
                 Toast.makeText(SeekObiectCommonActivity.this, "请正确输入年龄", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -256,6 +256,7 @@ public class SeekObjectActivity extends BaseTitleActivity {
 
 			if (!TextUtils.isEmpty(objectEntity.getObjectid())) {
 				taskid = objectEntity.getObjectid();
+				Constants.ObjectId = taskid;
 			}
 
 			String objecttype = objectEntity.getObjecttype();
@@ -845,7 +846,7 @@ public class SeekObjectActivity extends BaseTitleActivity {
 				switch (v.getId()) {
 				case R.id.btn_ok:
 					String money = et_money.getText().toString().trim();
-					if (!TextUtils.isEmpty(money)) {
+					if (money.matches("\\d+\\.?\\d*|\\.\\d+")) {
 						rewardmoney = Float.parseFloat(money);
 						tv_money.setText(money);
 					}
@@ -977,7 +978,7 @@ public class SeekObjectActivity extends BaseTitleActivity {
 				String result = "";
 
 				PayUtil payUtil = new PayUtil(SeekObjectActivity.this);
-				result = alipay.pay(payUtil.getInfo("豆豆","找对象", 0.01));
+				result = alipay.pay(payUtil.getInfo("豆豆","找对象", seekobject.getRewardmoney()));
 				System.out.println("result = " + result);
 
 				Message msg = new Message();
@@ -1155,7 +1156,7 @@ public class SeekObjectActivity extends BaseTitleActivity {
 						if (tv_zhifupwd.getText().toString().equals(paypsw)) {
 							mProgressDialog.createLoadingDialog(mContext, "正在支付");
 							mProgressDialog.showDialog();
-							TaskUtils.manageAccountBalance(0, Constants.user.getUserId(), "-"+seekobject.getRewardmoney(), handler, 20);
+							TaskUtils.manageAccountBalance(0, Constants.user.getUserId(), "-"+seekobject.getRewardmoney(), tv_zhifupwd.getText().toString(), handler, 20);
 						}else {
 							if (TextUtils.isEmpty(tv_zhifupwd.getText().toString())) {
 								Toast.makeText(SeekObjectActivity.this, "支付密码不能为空", 0).show();
@@ -1209,7 +1210,9 @@ public class SeekObjectActivity extends BaseTitleActivity {
 					intent.putExtra("STUS", -1);
 				}
 
-				if (INIT_TASK_STUS == Constants.ZHANCUN || TASK_STUS == Constants.ZHANCUN) {
+				if (msg.obj == null && (INIT_TASK_STUS == Constants.ZHANCUN || TASK_STUS == Constants.ZHANCUN)) {
+					handler.sendEmptyMessage(31);
+				} else if (INIT_TASK_STUS == Constants.ZHANCUN || TASK_STUS == Constants.ZHANCUN) {
 					handler.sendEmptyMessage(33);
 					finish();
 				}else {

@@ -212,7 +212,7 @@ public class SeekRelationshipActivity extends BaseRightLeftTitleActivity impleme
 				switch (v.getId()) {
 				case R.id.btn_ok:
 					String money = et_money.getText().toString().trim();
-					if (!TextUtils.isEmpty(money)) {
+					if (money.matches("\\d+\\.?\\d*|\\.\\d+")) {
 						tv_money.setText(money);
 						rewardmoney = Float.parseFloat(money);
 					}
@@ -265,7 +265,7 @@ public class SeekRelationshipActivity extends BaseRightLeftTitleActivity impleme
 				AliPay alipay = new AliPay(SeekRelationshipActivity.this,
 						mHandler);
 				String result = alipay.pay(new PayUtil(SeekRelationshipActivity.this)
-						.getInfo("豆豆", "找对象", 0.01));
+						.getInfo("豆豆", "找对象", relationEntity.getRewardmoney()));
 
 				System.out.println("result = " + result);
 				Message msg = new Message();
@@ -323,6 +323,7 @@ public class SeekRelationshipActivity extends BaseRightLeftTitleActivity impleme
 						result.getResult(), Toast.LENGTH_SHORT).show();
 				if (relationEntity != null) {
 					if (result.returnResultCode().equals(result.payok)) {
+						relationEntity.setTaskstatus(Constants.TASK_STUS_YFBDJS);
 						publish(relationEntity);
 					}
 				}
@@ -427,7 +428,7 @@ public class SeekRelationshipActivity extends BaseRightLeftTitleActivity impleme
 						if(tv_zhifupwd.getText().toString().equals(paypsw)){
 							mProgressDialog.createLoadingDialog(mContext, "正在支付");
 							mProgressDialog.showDialog();
-							TaskUtils.manageAccountBalance(0,Constants.user.getUserId(),"-"+relationEntity.getRewardmoney(),handler,TASK_TK_SUCCESS);
+							TaskUtils.manageAccountBalance(0,Constants.user.getUserId(),"-"+relationEntity.getRewardmoney(),tv_zhifupwd.getText().toString(),handler,TASK_TK_SUCCESS);
 						}else{
 							if(TextUtils.isEmpty(tv_zhifupwd.getText().toString())){
 								Toast.makeText(SeekRelationshipActivity.this, "支付密码不能为空", Toast.LENGTH_SHORT).show();
@@ -493,7 +494,9 @@ public class SeekRelationshipActivity extends BaseRightLeftTitleActivity impleme
 				} else {
 					intent.putExtra("STUS", -1);
 				}
-				if(INIT_TASK_STUS == Constants.ZHANCUN || TASK_STUS == Constants.ZHANCUN){
+				if (msg.obj == null && (INIT_TASK_STUS == Constants.ZHANCUN || TASK_STUS == Constants.ZHANCUN)) {
+					handler.sendEmptyMessage(TASK_FB_ERROR);
+				} else if(INIT_TASK_STUS == Constants.ZHANCUN || TASK_STUS == Constants.ZHANCUN){
 					handler.sendEmptyMessage(ZHANCUNSUCCESS);
 					finish();
 				}else{

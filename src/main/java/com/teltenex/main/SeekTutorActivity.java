@@ -130,6 +130,7 @@ public class SeekTutorActivity extends BaseRightLeftTitleActivity implements OnC
                 tv_worktime.setText(workstarttime + "-" + workendtime);
 
                 tv_week.setText(workweeknum);
+                openTimeBean = new WorkTimeDialogFragment().new OpenTimeBean();
                 openTimeBean.setWeek(workweeknum);
                 String[] closeTimes = workendtime.split(":");
                 String[] opentimes = workstarttime.split(":");
@@ -555,7 +556,7 @@ public class SeekTutorActivity extends BaseRightLeftTitleActivity implements OnC
                 switch (v.getId()) {
                     case R.id.btn_ok:
                         String money = et_money.getText().toString().trim();
-                        if (!TextUtils.isEmpty(money)) {
+                        if (money.matches("\\d+\\.?\\d*|\\.\\d+")) {
                             tv_money.setText(money);
                             rewardmoney = Float.parseFloat(money);
                         }
@@ -630,6 +631,7 @@ public class SeekTutorActivity extends BaseRightLeftTitleActivity implements OnC
                 Toast.makeText(SeekTutorActivity.this, result.getResult(), Toast.LENGTH_SHORT).show();
                 if (seekobject!=null) {
                     if (result.returnResultCode().equals(result.payok)) {
+                        seekobject.setTaskStatus(Constants.TASK_STUS_YFBDJS);
                         publish(seekobject);
                     }
 
@@ -649,7 +651,7 @@ public class SeekTutorActivity extends BaseRightLeftTitleActivity implements OnC
                 AliPay alipay = new AliPay(SeekTutorActivity.this, mHandler);
 
                 String result = alipay.pay(//
-                        new PayUtil(SeekTutorActivity.this).getInfo("豆豆", "找对象", 0.01));
+                        new PayUtil(SeekTutorActivity.this).getInfo("豆豆", "找对象", seekobject.getRewardmoney()));
 
                 System.out.println("result = " + result);
                 Message msg = new Message();
@@ -692,7 +694,9 @@ public class SeekTutorActivity extends BaseRightLeftTitleActivity implements OnC
                         intent.putExtra("STUS", -1);
 
                     }
-                    if(INIT_TASK_STUS == Constants.ZHANCUN || TASK_STUS == Constants.ZHANCUN){
+                    if (msg.obj == null && (INIT_TASK_STUS == Constants.ZHANCUN || TASK_STUS == Constants.ZHANCUN)) {
+                        handler.sendEmptyMessage(31);
+                    } else if(INIT_TASK_STUS == Constants.ZHANCUN || TASK_STUS == Constants.ZHANCUN){
                         handler.sendEmptyMessage(33);
                         finish();
                     }else{
@@ -853,7 +857,7 @@ public class SeekTutorActivity extends BaseRightLeftTitleActivity implements OnC
                         mProgressDialog.createLoadingDialog(mContext, "正在支付");
                         mProgressDialog.showDialog();
                         TaskUtils.manageAccountBalance(0, Constants.user.getUserId(), "-"
-                                + seekobject.getRewardmoney(), handler,
+                                + seekobject.getRewardmoney(), tv_zhifupwd.getText().toString(), handler,
                                 20);
                     } else {
                         // 密码不正确

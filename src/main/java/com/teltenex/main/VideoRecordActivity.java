@@ -90,6 +90,9 @@ public class VideoRecordActivity extends BaseRightLeftTitleActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (mediaRecorder != null) {
 			mediaRecorder.release();
 		}
@@ -111,6 +114,9 @@ public class VideoRecordActivity extends BaseRightLeftTitleActivity {
 		mediaRecorder.reset();
 
 		// 录制视频推荐用手机摄像头
+		if (null != camera) {
+			camera.release();
+		}
 		camera = getCameraInstance();
 		camera.stopPreview();
 
@@ -310,7 +316,7 @@ public class VideoRecordActivity extends BaseRightLeftTitleActivity {
 		default:
 			break;
 		}
-		return isVideoRecord;
+		return isVideoRecord != null && isVideoRecord;
 	}
 	
 }

@@ -542,7 +542,7 @@ public class TaskUtils {
 	  			}).start();
 	      }
 	   //创建或更新用户账户金额信息
-	     public static void manageAccountBalance(final int type,final String userid,final String balancecount,final Handler handler,final int what){
+	     public static void manageAccountBalance(final int type,final String userid,final String balancecount,final String paypsw,final Handler handler,final int what){
 				new Thread(new Runnable() {
 					public void run() {
 						List<String> list = new ArrayList<String>();
@@ -551,9 +551,11 @@ public class TaskUtils {
 						list.add("type");
 						list.add("userid");
 						list.add("balancecount");
+						list.add("paypsw");
 						vlaue.add(type);
 						vlaue.add(userid);
 						vlaue.add(balancecount);
+						vlaue.add(paypsw);
 						String result = WebServiceUtil.webServiceTools(list, vlaue, url);
 						Message message=new Message();
 								message.what=what;

@@ -351,7 +351,7 @@ public class PublishJobsTest extends AppTestBase {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded as on a device
-	public void attachPictureVoiceAndVideoToObjectTask() throws IOException {
+	public void attachPictureVoiceAndVideoToObjectTask() throws Exception {
 		user = register(100);
 		File[] pics = { new File(Environment.getExternalStorageDirectory(), "a.jpg"),
 				new File(Environment.getExternalStorageDirectory(), "b.jpg") };
@@ -373,6 +373,13 @@ public class PublishJobsTest extends AppTestBase {
 		GridView shown = (GridView) show.findViewById(R.id.activity_showpic_gv);
 		assertEquals(2, shown.getAdapter().getCount());
 		assertEquals(pics[0].getPath(), ((ShowPicsActivity.ShowPicEntry) shown.getAdapter().getItem(0)).getImagePath());
+		// a photo cropped after the screen lost its caller (the process was recreated meanwhile) just closes it
+		MultiPicSelectActivity again = start(MultiPicSelectActivity.class, new Intent(a, MultiPicSelectActivity.class));
+		GridView cells = (GridView) again.findViewById(R.id.activity_multipicselect_gv);
+		cells.performItemClick(cells.getChildAt(0), 0, 0);
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, null);
+		shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+		assertTrue(again.isFinishing());
 		// a voice note: the record dialog, the recorder's file, OK
 		a.findViewById(R.id.seekobj_rl_voice).performClick();
 		assertTrue(dialog().findViewById(R.id.btn_quxiao) != null);
@@ -393,6 +400,16 @@ public class PublishJobsTest extends AppTestBase {
 		back(rec, a);
 		a.findViewById(R.id.seekobj_rl_video).performClick();
 		start(PlayVideoActivity.class, shadowOf(a).getNextStartedActivityForResult().intent);
+		// leaving while recording: the record time stops counting
+		ActivityController<VideoRecordActivity> left = Robolectric.buildActivity(VideoRecordActivity.class).setup();
+		TextView time = (TextView) left.get().findViewById(R.id.record);
+		time.performClick();
+		left.pause().stop().destroy();
+		dialog();
+		String shownTime = time.getText().toString();
+		Thread.sleep(1100);
+		dialog();
+		assertEquals(shownTime, time.getText().toString());
 		// published, the task's media reach the server
 		fillObject(a);
 		a.findViewById(R.id.btn_object_publish).performClick();
@@ -507,7 +524,7 @@ public class PublishJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void resumeDraftFromMyPublishedTasks() {
+	public void resumeDraftFromMyPublishedTasks() throws IOException {
 		user = register(100);
 		SeekObjectActivity a = fromHome(R.id.layout_seek_obiect, SeekObjectActivity.class);
 		fillObject(a);
@@ -522,10 +539,15 @@ public class PublishJobsTest extends AppTestBase {
 		Intent i = shadowOf(main).getNextStartedActivity();
 		assertEquals("7", i.getStringExtra("stus"));
 		SeekObjectActivity d = start(SeekObjectActivity.class, i);
+		// a voice note added to the draft goes with it
+		d.findViewById(R.id.seekobj_rl_voice).performClick();
+		write(new File(FileUtil.getSavePath(FileUtil.SaveType_Audio, Constants.ObjectId)), "voice".getBytes());
+		click(R.id.btn_ok);
 		d.findViewById(R.id.btn_object_publish).performClick();
 		payFromBalance("8888");
 		waitFor(d::isFinishing);
 		assertEquals(80f, server.balance(user.getUserId()), 0.001);
+		assertEquals(1, server.accessories(((ObjectEntity) i.getSerializableExtra("objectEntity")).getObjectid()).size());
 		mainCtl.pause().resume();
 		waitFor(() -> "0".equals(((ObjectEntity) published().getExpandableListAdapter().getChild(0, 0)).getTaskstatus()));
 		ObjectEntity o = (ObjectEntity) published().getExpandableListAdapter().getChild(0, 0);
@@ -546,6 +568,8 @@ public class PublishJobsTest extends AppTestBase {
 		payFromBalance("1234");
 		assertEquals("支付密码不正确", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
+		// the server checks the pay password too: a call that skips the screen's check pays nothing
+		await(h -> TaskUtils.manageAccountBalance(0, user.getUserId(), "-40", "1234", h, 0));
 		assertEquals(100f, server.balance(user.getUserId()), 0.001);
 		assertTrue(mine().contains("\"relationEntityList\":[]"));
 		// a reward over the balance cannot be paid from it
@@ -553,6 +577,11 @@ public class PublishJobsTest extends AppTestBase {
 		fillRelation(b, "500");
 		b.findViewById(R.id.seek_relationship_btn_publish).performClick();
 		assertEquals(View.GONE, payMode().findViewById(R.id.btn_xc).getVisibility());
+		// a draft the server does not take is not reported saved, and the form stays
+		Constants.service_ip = "127.0.0.1:" + server.getPort() + "/gone";
+		payMode().findViewById(R.id.btn_null).performClick();
+		waitFor(() -> "任务发布失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(b.isFinishing());
 	}
 
 	@Test
@@ -564,6 +593,9 @@ public class PublishJobsTest extends AppTestBase {
 		common(o, R.id.layout_click_age, c -> {
 			text(c, R.id.et_height, "175");
 			text(c, R.id.et_age, "0");
+			c.findViewById(R.id.btn_wancheng).performClick();
+			assertEquals("请正确输入年龄", ShadowToast.getTextOfLatestToast());
+			text(c, R.id.et_age, "99999999999");
 			c.findViewById(R.id.btn_wancheng).performClick();
 			assertEquals("请正确输入年龄", ShadowToast.getTextOfLatestToast());
 			text(c, R.id.et_age, "30");
@@ -585,6 +617,7 @@ public class PublishJobsTest extends AppTestBase {
 		soon.setEndtime(System.currentTimeMillis() + 3600000L);
 		Intent i = new Intent(main, SeekRelationshipActivity.class).putExtra("relationEntity", soon);
 		SeekRelationshipActivity r = start(SeekRelationshipActivity.class, i);
+		setMoney(r, R.id.seek_relationship_rl_money, ".");
 		r.findViewById(R.id.seek_relationship_btn_publish).performClick();
 		assertEquals("截至时间距发布时间不能小于一天", ShadowToast.getTextOfLatestToast());
 		text(r, R.id.othervalue, "");
@@ -594,7 +627,13 @@ public class PublishJobsTest extends AppTestBase {
 		soonTutor.setFtcontent("英语");
 		soonTutor.setRewardmoney(0f);
 		soonTutor.setEndtime(soon.getEndtime());
+		soonTutor.setWorkstarttime("9:30");
+		soonTutor.setWorkendtime("17:0");
+		soonTutor.setWorkweeknum("周3");
 		t = start(SeekTutorActivity.class, new Intent(main, SeekTutorActivity.class).putExtra("teacherEntity", soonTutor));
+		// the draft's work hours are those the work-time dialog starts from
+		t.findViewById(R.id.layout_seek_tutor_rl_worktime).performClick();
+		assertEquals(9, ((TimePicker) dialog().findViewById(R.id.timepicker_timeopen)).getHour());
 		t.findViewById(R.id.btn_publish).performClick();
 		assertEquals("截至时间距发布时间不能小于一天", ShadowToast.getTextOfLatestToast());
 	}

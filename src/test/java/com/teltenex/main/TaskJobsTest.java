@@ -67,7 +67,7 @@ public class TaskJobsTest extends AppTestBase {
 
 	/** Publishes a task as the Seek screens do: the reward paid from the balance, then the task and its media. */
 	private static void publish(Object task, float reward, ArrayList<AccessoryEntity> media) {
-		await(h -> TaskUtils.manageAccountBalance(0, Constants.user.getUserId(), "-" + reward, h, 0));
+		await(h -> TaskUtils.manageAccountBalance(0, Constants.user.getUserId(), "-" + reward, "8888", h, 0));
 		Object r;
 		if (task instanceof ObjectEntity) {
 			((ObjectEntity) task).setRewardmoney(reward);
@@ -345,6 +345,15 @@ public class TaskJobsTest extends AppTestBase {
 		assertTrue(stopped.isFinishing());
 		waitFor(() -> "任务已删除".equals(toast()));
 		reloadUntil(() -> "任务已删除".equals(state(2)));
+		// a stop the server refuses (it has no such task) is told as failed and the screen stays
+		RelationEntity unknown = relation();
+		unknown.setTaskstatus("0");
+		CheckSeekRelationshipActivity refused = start(CheckSeekRelationshipActivity.class, new Intent(main,
+				CheckSeekRelationshipActivity.class).putExtra("relationEntity", unknown).putExtra("type", Constants.INIT_TYPE_ZHUIJIA));
+		refused.findViewById(R.id.btn_object_zhongzhi).performClick();
+		answer(R.id.et_msginfo, "不需要了", R.id.btn_ok);
+		waitFor(() -> "任务终止失败".equals(toast()));
+		assertTrue(!refused.isFinishing());
 	}
 
 	@Test

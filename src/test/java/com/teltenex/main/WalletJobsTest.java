@@ -74,14 +74,14 @@ public class WalletJobsTest extends AppTestBase {
 	@Test
 	public void walletShowsAvailableAndFrozenFromServerAndOpensWithdrawOnlyOver100() {
 		User user = register(300);
-		await(h -> TaskUtils.manageAccountBalance(0, user.getUserId(), "-50.5", h, 1));
+		await(h -> TaskUtils.manageAccountBalance(0, user.getUserId(), "-50.5", "8888", h, 1));
 		MainActivity a = openWallet("249.5元");
 		assertEquals("冻结金额:50.5元", text(a, R.id.tv_myjdbalance));
 		a.findViewById(R.id.layout_withdraw).performClick();
 		assertEquals(WithdrawActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-		await(h -> TaskUtils.manageAccountBalance(0, user.getUserId(), "-200", h, 1));
+		await(h -> TaskUtils.manageAccountBalance(0, user.getUserId(), "-200", "8888", h, 1));
 		main.pause().resume();
 		waitFor(() -> "49.5元".equals(text(a, R.id.tv_mybalance)));
 		assertEquals("冻结金额:250.5元", text(a, R.id.tv_myjdbalance));
@@ -189,7 +189,7 @@ public class WalletJobsTest extends AppTestBase {
 	@Test
 	public void billListsTheServerRowsWithSignsAndLabels() {
 		User user = register(300);
-		await(h -> TaskUtils.manageAccountBalance(0, user.getUserId(), "-50", h, 1));
+		await(h -> TaskUtils.manageAccountBalance(0, user.getUserId(), "-50", "8888", h, 1));
 		DrawMoney draw = new DrawMoney();
 		draw.setUserid(user.getUserId());
 		draw.setDrawbalance(100f);

@@ -56,8 +56,9 @@ public class ContactFragment extends BaseFragment {
 							contacts_list.addAll(contacts);
 						}
 						mProgressDialog.dismissDialog();
-						// Relies on onCreateView having set adapter before this posted task runs.
-						adapter.notifyDataSetChanged();
+						// A fragment restored without its view yet has no adapter; its view reads the list when made.
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 
 					}
 				});

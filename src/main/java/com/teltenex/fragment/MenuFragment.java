@@ -156,7 +156,7 @@ public class MenuFragment extends BaseFragment {
 	}
 
 	private void setDefaultUserPhoto() {
-		Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
+		Bitmap bitmap = BitmapFactory.decodeResource(menu_iv_userImage.getResources(),
 				R.drawable.face);
 		bitmap = BitmapUtil.toRoundBitmap(bitmap);
 		menu_iv_userImage.setImageBitmap(bitmap);

@@ -106,9 +106,9 @@ public class MyWalletFragment extends BaseLeftBackFragment {
 			if(TextUtils.isEmpty(moery) || moery.equals("null")){
 				moery = "0.0";
 			}
-			// Only a balance strictly above 100 opens the withdraw screen. For example, "150.5"
-			// opens it, while "100.0" or the default "0.0" shows the tip instead.
-			if(Float.valueOf(moery) > 100){
+			// Only a balance of at least 100 opens the withdraw screen. For example, "100.0"
+			// opens it, while "99.5" or the default "0.0" shows the tip instead.
+			if(Float.valueOf(moery) >= 100){
 				Intent txintent = new Intent(mParent, WithdrawActivity.class);
 				startActivity(txintent);
 			}else{

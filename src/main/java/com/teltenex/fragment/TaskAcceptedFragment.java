@@ -332,9 +332,9 @@ public class TaskAcceptedFragment extends BaseTitleFragment {
 				try {
 					ObjectEntity objectEntity = allObject.getWsObjectList().getObjectEntityList().get(childPosition);
 					String objecttype = objectEntity.getObjecttype();
-					// Only the exact value "女" gives the girlfriend title, and any other value
-					// gives the boyfriend one. A null type throws, so the title stays empty.
-					if (objecttype.equals("女")) {
+					// Only the exact value "女" gives the girlfriend title, and any other value,
+					// null included, gives the boyfriend one.
+					if ("女".equals(objecttype)) {
 						title = "找女友";
 					}else {
 						title = "找男友";
@@ -385,7 +385,8 @@ public class TaskAcceptedFragment extends BaseTitleFragment {
 				break;
 			}
 			holder.tv_title.setText(title);
-			// An empty or null state leaves the state text unchanged.
+			// An empty or null state clears the state text.
+			holder.tv_state.setText("");
 			if (!TextUtils.isEmpty(state)) {
 				// The state must be a numeric string, or Integer.valueOf throws. Apart from 11,
 				// the value must be a valid index into RECEPTED_TASK_TYPE.
@@ -450,7 +451,7 @@ public class TaskAcceptedFragment extends BaseTitleFragment {
 					}
 					System.out.println("result=" + msg.obj.toString());
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				mParent.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {

@@ -35,6 +35,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -44,11 +45,13 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 32-34: invite friends by SMS, through weibo followers and on WeChat Moments. */
 public class TellFriendJobsTest extends AppTestBase {
 
+	private ActivityController<MainActivity> ctl;
 	private MainActivity main;
 
 	/** Main screen and menu 告诉好友; the tab with the given index. */
 	private TellFriendFragment openTab(int tab) {
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ctl = Robolectric.buildActivity(MainActivity.class).setup();
+		main = ctl.get();
 		main.menuFra.switchFragment(MenuAdapter.TellFriend);
 		shadowOf(Looper.getMainLooper()).idle();
 		TellFriendFragment tell = (TellFriendFragment) main.getFragmentManager().findFragmentById(R.id.main_rl);
@@ -188,5 +191,9 @@ public class TellFriendJobsTest extends AppTestBase {
 		main.findViewById(R.id.btn_sharetoWeixinfriends).performClick();
 		assertEquals("未安装微信，不能进行分享！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.common_title_right_tv).getVisibility());
+		// turning the phone builds the screen again: the contacts tab, made but not shown, loads again
+		ctl.recreate();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getName().startsWith(ContactFragment.class.getName())));
 	}
 }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,6 +182,24 @@ public class SettingsJobsTest extends AppTestBase {
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ImageView menuPhoto = (ImageView) main.menuFra.getView().findViewById(R.id.menu_iv_userImage);
 		assertEquals(30, ((BitmapDrawable) menuPhoto.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void menuPhotoDownloadFailingAfterTheAppIsLeftIsNoCrash() throws IOException {
+		// the photo's host takes the connection and answers nothing until it closes
+		try (ServerSocket host = new ServerSocket(0)) {
+			User u = register(0);
+			u.setUserPic("http://127.0.0.1:" + host.getLocalPort() + "/photo.png");
+			assertEquals("1", WebServiceUtil.webServiceTools(Arrays.asList("type", "userJson"),
+					Arrays.<Object>asList(1, JsonUtil.getInstance().toJSON(u)), "manageUser"));
+			login(u.getUserName());
+			ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+			ImageView menuPhoto = (ImageView) left.get().menuFra.getView().findViewById(R.id.menu_iv_userImage);
+			Drawable loading = menuPhoto.getDrawable();
+			left.pause().stop().destroy();
+			host.close();
+			waitFor(() -> menuPhoto.getDrawable() != loading);
+		}
 	}
 
 	private static User serverUser(String userId) {

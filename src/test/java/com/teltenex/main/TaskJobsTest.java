@@ -1,14 +1,18 @@
 package com.teltenex.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
@@ -315,6 +319,13 @@ public class TaskJobsTest extends AppTestBase {
 		assertTrue(gone.isFinishing());
 		waitFor(() -> "任务已删除".equals(toast()));
 		reloadUntil(() -> "0".equals(count()));
+
+		// the list's reply comes after the user has left it for 我的钱包
+		Fragment accepted = main.getFragmentManager().findFragmentById(R.id.main_rl);
+		menu(MenuAdapter.MyWallet);
+		assertFalse(accepted.isAdded());
+		Object reply = await(h -> TaskUtils.getMyJieShouTaskList(h, 0));
+		ReflectionHelpers.<Handler>getField(accepted, "handler").dispatchMessage(Message.obtain(null, 1000, reply));
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class WalletJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void walletShowsAvailableAndFrozenFromServerAndOpensWithdrawOnlyOver100() {
+	public void walletShowsAvailableAndFrozenFromServerAndOpensWithdrawFrom100() {
 		User user = register(300);
 		await(h -> TaskUtils.manageAccountBalance(0, user.getUserId(), "-50.5", "8888", h, 1));
 		MainActivity a = openWallet("249.5元");
@@ -81,7 +81,13 @@ public class WalletJobsTest extends AppTestBase {
 		assertEquals(WithdrawActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-		await(h -> TaskUtils.manageAccountBalance(0, user.getUserId(), "-200", "8888", h, 1));
+		await(h -> TaskUtils.manageAccountBalance(0, user.getUserId(), "-149.5", "8888", h, 1));
+		main.pause().resume();
+		waitFor(() -> "100.0元".equals(text(a, R.id.tv_mybalance)));
+		a.findViewById(R.id.layout_withdraw).performClick();
+		assertEquals(WithdrawActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		await(h -> TaskUtils.manageAccountBalance(0, user.getUserId(), "-50.5", "8888", h, 1));
 		main.pause().resume();
 		waitFor(() -> "49.5元".equals(text(a, R.id.tv_mybalance)));
 		assertEquals("冻结金额:250.5元", text(a, R.id.tv_myjdbalance));

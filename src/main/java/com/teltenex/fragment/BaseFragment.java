@@ -18,14 +18,20 @@ public class BaseFragment extends Fragment {
 	public void onResume() {
 		mParent = getActivity();
 
-		// A new pool is built on every resume, so the sound is loaded again each time and music
-		// holds the latest id.
+		// A new pool is built on every resume (onPause releases the previous one), so the sound
+		// is loaded again each time and music holds the latest id.
 		sp = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 
 		music = sp.load(mParent, R.raw.button_pay, 1);
 
 		preferencesUtil = new SharedPreferencesUtil(mParent);
 		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		sp.release();
+		super.onPause();
 	}
 
 	/**

@@ -252,6 +252,10 @@ public class HomeFragment extends BaseTitleFragment {
 		
 	};
 	private void initLocation() {
+		// A view made again replaces the client started for the previous view.
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(getActivity());
 		locData = new LocationData();
 		mLocClient.registerLocationListener(locationListenner);
@@ -917,13 +921,14 @@ public class HomeFragment extends BaseTitleFragment {
 						.getUserId());
 				if (!userImgPath.isEmpty()) {
 					try {
-						// A failed read or decode is swallowed, so the image view keeps the
-						// previous marker's photo.
+						// A failed read or decode shows the default face.
 						FileInputStream fis = new FileInputStream(userImgPath);
 						Bitmap bitmap = BitmapFactory.decodeStream(fis);
+						fis.close();
 						bitmap = BitmapUtil.toRoundBitmap(bitmap);
 						iv_userimg.setImageBitmap(bitmap);
 					} catch (Exception e) {
+						iv_userimg.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.face));
 					}
 				} else {
 					Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.face);

@@ -169,9 +169,11 @@ public class SinaWeiboFragment extends BaseFragment implements XListView.IXListV
 						adapter.notifyDataSetChanged();
 						break;
 					case ACTION_ERROR:
+						page--;
 						ToastUtil.tip(getActivity(), "好友数据获取失败");
 						break;
 					case ACTION_CANCEL:
+						page--;
 						ToastUtil.tip(getActivity(), "取消获取好友数据");
 						break;
 				}
@@ -205,7 +207,7 @@ public class SinaWeiboFragment extends BaseFragment implements XListView.IXListV
 	private void listSinaFriends() {
 		if (sina.isValid()) {
 			// Pages start at 0 and page is raised after each call. The first request asks for page
-			// 0 of 30 friends, the next for page 1.
+			// 0 of 30 friends, the next for page 1. A failed or cancelled page lowers it again.
 			sina.listFriend(pageSize, page++, null);
 		}
 	}

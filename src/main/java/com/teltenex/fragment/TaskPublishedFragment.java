@@ -285,7 +285,6 @@ public class TaskPublishedFragment extends BaseTitleFragment
         @Override
         public Object getChild(int groupPosition, int childPosition)
         {
-            SoundPoolstartplay();
             Object retVal=null;
             switch (groupPosition)
             {
@@ -432,9 +431,8 @@ public class TaskPublishedFragment extends BaseTitleFragment
                 {
                     ObjectEntity objectEntity = allObject.getWsObjectList().getObjectEntityList().get(childPosition);
                     String objecttype=objectEntity.getObjecttype();
-                    // A null objecttype throws here and leaves the title empty. "女" gives 找女友 and
-                    // any other value gives 找男友.
-                    if (objecttype.equals("女"))
+                    // "女" gives 找女友 and any other value, null included, gives 找男友.
+                    if ("女".equals(objecttype))
                     {
                         title = "找女友";
                     }else 
@@ -482,10 +480,16 @@ public class TaskPublishedFragment extends BaseTitleFragment
             try
             {
                 holder.tv_title.setText(title);
+                holder.tv_reward.setText(reward+"");
+                // The date is shown as year-month-day only, so the time of day is dropped.
+                SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
+                holder.tv_createTime.setText(sdf.format(new Date(createTime)));
+                holder.tv_personInNum.setText(personInNum+"");
                 // The state must parse as an integer. Values 10 and 12 have fixed texts, and every
                 // other value is used as an index into PUBLISH_TASK_TYPE. Only
-                // NumberFormatException is caught here, and the title has already been set by
-                // then.
+                // NumberFormatException is caught here, and the other fields have already been set
+                // by then; the state text is cleared.
+                holder.tv_state.setText("");
                 int stateIndex=Integer.parseInt(state);
                 if (stateIndex==10)
                 {
@@ -497,11 +501,6 @@ public class TaskPublishedFragment extends BaseTitleFragment
                 {
                     holder.tv_state.setText(Constants.PUBLISH_TASK_TYPE[stateIndex]);
                 }
-                holder.tv_reward.setText(reward+"");
-                // The date is shown as year-month-day only, so the time of day is dropped.
-                SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
-                holder.tv_createTime.setText(sdf.format(new Date(createTime)));
-                holder.tv_personInNum.setText(personInNum+"");
             } catch (NumberFormatException e)
             {
             }

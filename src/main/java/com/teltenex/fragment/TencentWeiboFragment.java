@@ -121,8 +121,8 @@ public class TencentWeiboFragment extends BaseFragment implements
     private void listSinaFriends() {
         if (tencent.isValid()) {
             // page is post-incremented: the first call asks for page 0, the next for page 1, each
-            // holding up to pageSize (30) followers. It advances when the request is sent,
-            // whatever the outcome.
+            // holding up to pageSize (30) followers. It advances when the request is sent and
+            // goes back when the request fails or is cancelled.
             tencent.listFriend(pageSize, page++, null);
         }
     }
@@ -171,6 +171,7 @@ public class TencentWeiboFragment extends BaseFragment implements
             if (2 == action) {
                 switch (msg.what) {
                     case ACTION_ERROR:
+                        page--;
                         ToastUtil.tip(getActivity(), "好友数据获取失败");
                         break;
                     case ACTION_COMPLETE:
@@ -191,6 +192,7 @@ public class TencentWeiboFragment extends BaseFragment implements
                         adapter.notifyDataSetChanged();
                         break;
                     case ACTION_CANCEL:
+                        page--;
                         ToastUtil.tip(getActivity(), "取消获取好友数据");
                         break;
                 }

@@ -89,8 +89,8 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * TaskUtils hands its replies to the screens on its worker threads, which then change list data there;
-	 * the main looper is not run meanwhile, so that no layout pass sees half-changed data.
+	 * TaskUtils.manageAccountBalance and drawMoney hand their replies to the screens on their worker threads;
+	 * the main looper is not run meanwhile, so that no layout pass sees half-changed data. The other calls post theirs.
 	 */
 	private static boolean taskUtilsWorking() {
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
@@ -138,7 +138,7 @@ public abstract class AppTestBase {
 		final Message[] got = { null };
 		call.accept(new Handler(Looper.getMainLooper()) {
 			public void dispatchMessage(Message msg) {
-				got[0] = msg;
+				got[0] = Message.obtain(msg);
 			}
 		});
 		waitFor(() -> got[0] != null);

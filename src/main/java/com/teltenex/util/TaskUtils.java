@@ -67,7 +67,7 @@ public class TaskUtils {
 					Message message=new Message();
 							message.what=what;
 							message.obj=result;
-							handler.dispatchMessage(message);
+							handler.sendMessage(message);
 						
 				}
 			}).start();
@@ -90,7 +90,7 @@ public class TaskUtils {
 					Message message=new Message();
 							message.what=what;
 							message.obj=result;
-							handler.dispatchMessage(message);
+							handler.sendMessage(message);
 						
 				}
 			}).start();
@@ -120,7 +120,7 @@ public class TaskUtils {
 					Message message=new Message();
 							message.what=what;
 							message.obj=result;
-							handler.dispatchMessage(message);
+							handler.sendMessage(message);
 						
 				}
 			}).start();
@@ -144,7 +144,7 @@ public class TaskUtils {
 					Message message=new Message();
 							message.what=what;
 							message.obj=result;
-							handler.dispatchMessage(message);
+							handler.sendMessage(message);
 						
 				}
 			}).start();
@@ -173,7 +173,7 @@ public class TaskUtils {
 					Message message=new Message();
 							message.what=what;
 							message.obj=result;
-							handler.dispatchMessage(message);
+							handler.sendMessage(message);
 						
 				}
 			}).start();
@@ -197,7 +197,7 @@ public class TaskUtils {
 					Message message=new Message();
 							message.what=what;
 							message.obj=result;
-							handler.dispatchMessage(message);
+							handler.sendMessage(message);
 						
 				}
 			}).start();
@@ -220,7 +220,7 @@ public class TaskUtils {
 						Message message=new Message();
 								message.what=what;
 								message.obj=result;
-								handler.dispatchMessage(message);
+								handler.sendMessage(message);
 					}
 				}).start();
 		   }
@@ -238,7 +238,7 @@ public class TaskUtils {
 										message.what=what;
 										message.arg1=type;
 										message.obj=result;
-										handler.dispatchMessage(message);
+										handler.sendMessage(message);
 
 							}
 						}).start();
@@ -256,7 +256,7 @@ public class TaskUtils {
 								Message message=new Message();
 										message.what=what;
 										message.obj=result;
-										handler.dispatchMessage(message);
+										handler.sendMessage(message);
 										
 							}
 						}).start();
@@ -278,7 +278,7 @@ public class TaskUtils {
 						Message message=new Message();
 								message.what=what;
 								message.obj=result;
-								handler.dispatchMessage(message);
+								handler.sendMessage(message);
 					}
 				}).start();
 		    }
@@ -296,7 +296,7 @@ public class TaskUtils {
 					Message message=new Message();
 							message.what=what;
 							message.obj=result;
-							handler.dispatchMessage(message);
+							handler.sendMessage(message);
 				}
 			}).start();
 		}
@@ -314,7 +314,7 @@ public class TaskUtils {
 						Message message=new Message();
 								message.what=what;
 								message.obj=result;
-								handler.dispatchMessage(message);
+								handler.sendMessage(message);
 					}
 				}).start();
 		 }
@@ -361,7 +361,7 @@ public class TaskUtils {
 						Message message=new Message();
 								message.what=what;
 								message.obj=result;
-								handler.dispatchMessage(message);
+								handler.sendMessage(message);
 					}
 				}).start();
 		    }
@@ -386,7 +386,7 @@ public class TaskUtils {
 							Message message=new Message();
 									message.what=what;
 									message.obj=result;
-									handler.dispatchMessage(message);
+									handler.sendMessage(message);
 						}
 					}).start();
 			    }
@@ -412,7 +412,7 @@ public class TaskUtils {
 								Message message=new Message();
 										message.what=what;
 										message.obj=result;
-										handler.dispatchMessage(message);
+										handler.sendMessage(message);
 							}
 						}).start();
 			 }
@@ -440,12 +440,12 @@ public class TaskUtils {
 					List<Object> vlaue = new ArrayList<Object>();
 					String url = "getAccountBalance";
 					list.add("userid");
-					vlaue.add(Constants.user.getUserId());
+					vlaue.add(userid);
 					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
 					Message message=new Message();
 							message.what=what;
 							message.obj=result;
-							handler.dispatchMessage(message);
+							handler.sendMessage(message);
 				}
 			}).start();
 	   }
@@ -457,12 +457,12 @@ public class TaskUtils {
 	  					List<Object> vlaue = new ArrayList<Object>();
 	  					String url = "getAccountBalanceAmountFrozen";
 	  					list.add("userid");
-	  					vlaue.add(Constants.user.getUserId());
+	  					vlaue.add(userid);
 	  					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
 	  					Message message=new Message();
 	  							message.what=what;
 	  							message.obj=result;
-	  							handler.dispatchMessage(message);
+	  							handler.sendMessage(message);
 	  				}
 	  			}).start();
 	    }
@@ -474,14 +474,14 @@ public class TaskUtils {
 	  					List<Object> vlaue = new ArrayList<Object>();
 	  					String url = "isRepeatUserReceptionTask";
 	  					list.add("userid");
-	  					vlaue.add(Constants.user.getUserId());
+	  					vlaue.add(userid);
 	  					list.add("taskid");
 	  					vlaue.add(taskid);
 	  					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
 	  					Message message=new Message();
 	  							message.what=what;
 	  							message.obj=result;
-	  							handler.dispatchMessage(message);
+	  							handler.sendMessage(message);
 	  				}
 	  			}).start();
 	    }
@@ -494,12 +494,12 @@ public class TaskUtils {
 	  					List<Object> vlaue = new ArrayList<Object>();
 	  					String url = "getUserBalanceInfoList";
 	  					list.add("userid");
-	  					vlaue.add(Constants.user.getUserId());
+	  					vlaue.add(userid);
 	  					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
 	  					Message message=new Message();
 	  							message.what=what;
 	  							message.obj=result;
-	  							handler.dispatchMessage(message);
+	  							handler.sendMessage(message);
 	  				}
 	  			}).start();
 	      }
@@ -518,7 +518,7 @@ public class TaskUtils {
 	  					Message message=new Message();
 	  							message.what=what;
 	  							message.obj=result;
-	  							handler.dispatchMessage(message);
+	  							handler.sendMessage(message);
 	  				}
 	  			}).start();
 	      }
@@ -537,7 +537,7 @@ public class TaskUtils {
 	  					Message message=new Message();
 	  							message.what=what;
 	  							message.obj=result;
-	  							handler.dispatchMessage(message);
+	  							handler.sendMessage(message);
 	  				}
 	  			}).start();
 	      }
@@ -581,7 +581,7 @@ public class TaskUtils {
 						Message message=new Message();
 								message.what=what;
 								message.obj=result;
-								handler.dispatchMessage(message);
+								handler.sendMessage(message);
 					}
 				}).start();
 		    }
@@ -605,7 +605,7 @@ public class TaskUtils {
 						Message message=new Message();
 								message.what=what;
 								message.obj=result;
-								handler.dispatchMessage(message);
+								handler.sendMessage(message);
 					}
 				}).start();
 		    }
@@ -631,7 +631,7 @@ public class TaskUtils {
 						Message message=new Message();
 								message.what=what;
 								message.obj=result;
-								handler.dispatchMessage(message);
+								handler.sendMessage(message);
 					}
 				}).start();
 		    }
@@ -649,7 +649,7 @@ public class TaskUtils {
 					Message message=new Message();
 							message.what=what;
 							message.obj=result;
-							handler.dispatchMessage(message);
+							handler.sendMessage(message);
 				}
 			}).start();
 		}
@@ -668,7 +668,7 @@ public class TaskUtils {
 					Message message=new Message();
 							message.what=what;
 							message.obj=result;
-							handler.dispatchMessage(message);
+							handler.sendMessage(message);
 				}
 			}).start();
 		}
@@ -686,7 +686,7 @@ public class TaskUtils {
 					Message message=new Message();
 							message.what=what;
 							message.obj=result;
-							handler.dispatchMessage(message);
+							handler.sendMessage(message);
 				}
 			}).start();
 		}

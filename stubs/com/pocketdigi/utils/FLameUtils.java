@@ -1,5 +1,5 @@
 // Stand-in for com.pocketdigi.utils.FLameUtils (native LAME): encodes a raw 16-bit PCM file to MP3 with the pure-Java
-// LAME port de.sciss:jump3r. The raw file is read as AudioUtil writes it: signed 16-bit big-endian samples.
+// LAME port de.sciss:jump3r. The raw file is read as the native library reads it: signed 16-bit little-endian samples.
 package com.pocketdigi.utils;
 
 import de.sciss.jump3r.lowlevel.LameEncoder;
@@ -24,7 +24,7 @@ public class FLameUtils {
 	}
 
 	public boolean raw2mp3(String raw, String mp3) {
-		AudioFormat format = new AudioFormat(sampleRate, 16, numChannels, true, true);
+		AudioFormat format = new AudioFormat(sampleRate, 16, numChannels, true, false);
 		LameEncoder encoder = new LameEncoder(format, bitRate,
 				numChannels == 1 ? LameEncoder.CHANNEL_MODE_MONO : LameEncoder.CHANNEL_MODE_JOINT_STEREO,
 				LameEncoder.QUALITY_MIDDLE, false);

@@ -80,12 +80,15 @@ public class AudioUtil {
 	private File mRecAudioPath;
 	String wavStr="";
 	String mp3str="";
-	private boolean isRecording=false;
+	private volatile boolean isRecording=false;
 	private String filePath;
 	
 	private  boolean isRun=false;
 	
 	private boolean convertOk=false;
+	
+	/** writes the raw PCM file; conversion waits for it to close the file */
+	private Thread writer;
 	
 	public AudioUtil(Activity context){
 		this.context = context;
@@ -104,23 +107,32 @@ public class AudioUtil {
 			try {
 				mRecorder.prepare();
 				mRecorder.start();//开始录音，从音频捕获到编码与文件写入由底层异步进行处理。
-			} catch (IllegalStateException e) {
+			} catch (RuntimeException e) {
 				e.printStackTrace();
+				mRecorder.release();
+				mRecorder = null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				mRecorder.release();
+				mRecorder = null;
 			}
 	}
 	
 	/**
 	 * 停止录音
 	 */
-	public void stopRec(){
-		// Does nothing unless recording started; mRecorder is cleared afterwards, so a second call
+	public synchronized void stopRec(){
+		// Clearing isstart ends the polling loop in ThreadAmplitude.
+		isstart = false;
+		// Stops nothing unless recording started; mRecorder is cleared afterwards, so a second call
 		// is a no-op.
 		if(mRecorder!=null){
-			// Clearing isstart ends the polling loop in ThreadAmplitude.
-			isstart = false;
-			mRecorder.stop();
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				// nothing was captured yet
+				e.printStackTrace();
+			}
 			tempFile.getName();
 			mRecorder.release();
 			mRecorder = null;
@@ -248,7 +260,7 @@ public class AudioUtil {
 	 * 获取录音音量
 	 * @return
 	 */
-	public float getMaxAmplitude() {
+	public synchronized float getMaxAmplitude() {
 		// MediaRecorder.getMaxAmplitude returns 0 to 32767, so the angle runs from PI/8 (about
 		// 0.39) up to about 7PI/8; amplitude 16384 gives 0.39 + 2.36 * 0.5 = 1.57.
 		float targetAngle = (float) (Math.PI / 8); // 22.5 degrees
@@ -558,6 +570,11 @@ public class AudioUtil {
 		//Change the status to not recording
 		isRecording = false;
 		mAudioRecorder.stop();
+		try {
+			writer.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 
 		//Now we are going to convert raw to MP3
 		FLameUtils lameUtils = new FLameUtils(1, SAMPLE_RATE, 96);
@@ -568,7 +585,7 @@ public class AudioUtil {
 	}
 
 	private void startBufferedWrite(final File file) {
-		new Thread(new Runnable() {
+		writer = new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -580,9 +597,9 @@ public class AudioUtil {
 						int readSize = mAudioRecorder.read(mBuffer, 0, mBuffer.length);
 						
 						for (int i = 0; i < readSize; i++) {
-							// DataOutputStream writes each sample high byte first, so the raw file
-							// is big-endian 16-bit PCM.
-							output.writeShort(mBuffer[i]);
+							// DataOutputStream writes high byte first, so each sample is swapped
+							// to give the little-endian 16-bit PCM that the encoder reads.
+							output.writeShort(Short.reverseBytes(mBuffer[i]));
 						}
 					}
 				} catch (IOException e) {
@@ -604,7 +621,8 @@ public class AudioUtil {
 					}
 				}
 			}
-		}).start();
+		});
+		writer.start();
 	}
 	
 	public void cleanFile(){

@@ -1,5 +1,6 @@
 package com.teltenex.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,11 +9,13 @@ import android.os.Environment;
 
 import com.teltenex.main.R;
 import com.teltenex.bean.User;
+import com.pocketdigi.utils.FLameUtils;
 
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -73,16 +76,16 @@ public class AudioUtilTest {
 			Thread.sleep(100);
 			ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 			assertEquals(new File(FileUtil.getSavePath(FileUtil.SaveType_Audio, "task" + n)), recorded[0]);
-			// the raw PCM, big-endian, once its writer has closed it
+			// the raw PCM the mp3 was made from, whole once OK is done, little-endian as the encoder reads it
 			File raw = new File(recorded[0].getPath() + "acctmp");
-			long end = System.currentTimeMillis() + 5000;
-			while (raw.length() < 4 && System.currentTimeMillis() < end) {
-				Thread.sleep(20);
-			}
 			DataInputStream pcm = new DataInputStream(new FileInputStream(raw));
-			assertEquals("recording " + n, 1000, pcm.available() < 4 ? -1 : pcm.readShort());
-			assertEquals(1001, pcm.readShort());
+			assertEquals("recording " + n, 1000, pcm.available() < 4 ? -1 : Short.reverseBytes(pcm.readShort()));
+			assertEquals(1001, Short.reverseBytes(pcm.readShort()));
 			pcm.close();
+			// and the mp3 holds all of it: the same as the whole raw file encodes to
+			File whole = File.createTempFile("whole", ".mp3");
+			new FLameUtils(1, 8000, 96).raw2mp3(raw.getPath(), whole.getPath());
+			assertArrayEquals("recording " + n, Files.readAllBytes(whole.toPath()), Files.readAllBytes(recorded[0].toPath()));
 		}
 
 		byte[] head = new byte[4];

@@ -109,12 +109,10 @@ public class AudioUtil {
 				mRecorder.start();//开始录音，从音频捕获到编码与文件写入由底层异步进行处理。
 			} catch (RuntimeException e) {
 				e.printStackTrace();
-				mRecorder.release();
-				mRecorder = null;
+				stopRec();
 			} catch (IOException e) {
 				e.printStackTrace();
-				mRecorder.release();
-				mRecorder = null;
+				stopRec();
 			}
 	}
 	

@@ -73,19 +73,26 @@ public class RecordUtil {
 			mRecorder.prepare();
 			// 开始录音
 			mRecorder.start();
-		} catch (IllegalStateException e1) {
+		} catch (RuntimeException e1) {
 			e1.printStackTrace();
+			stopRec();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			stopRec();
 		}
 	}
 
 	// 停止录音并结束分贝刷新
-	public void stopRec() {
+	public synchronized void stopRec() {
+		// Clearing isstart ends the polling loop in ThreadAmplitude.
+		isstart = false;
 		if (mRecorder != null) {
-			// Clearing isstart ends the polling loop in ThreadAmplitude.
-			isstart = false;
-			mRecorder.stop();
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				// nothing was recorded: the file holds no recording
+				tempFile.delete();
+			}
 			tempFile.getName();
 			mRecorder.release();
 			mRecorder = null;
@@ -113,8 +120,8 @@ public class RecordUtil {
 			@Override
 			public void onClick(View v) {
 				stopRec();
-				// Makes the next show open the manage window for this recording.
-				isRecord = true;
+				// Makes the next show open the manage window for this recording, if there is one.
+				isRecord = tempFile.exists();
 				dismissDialog();
 				if (recordListener != null) {
 					recordListener.onRecordFinished(tempFile);
@@ -198,7 +205,7 @@ public class RecordUtil {
 	 * capped at 2.7488937. With no recorder it sits at 0.3927. Amplitude 16384 gives 0.3927 +
 	 * 1.1781 = 1.5708.
 	 */
-	public float getMaxAmplitude() {
+	public synchronized float getMaxAmplitude() {
 		float angle = 0.3926991f;
 		if (mRecorder != null) {
 			// 计算角度

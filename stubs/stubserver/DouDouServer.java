@@ -223,7 +223,7 @@ public class DouDouServer implements HttpHandler {
 		} else if ("manageUser".equals(m)) {
 			return manageUser(integer(p, "type"), json(p.get("userJson")));
 		} else if ("getUserListJson".equals(m)) {
-			JsonObject u = users.get(str(json(p.containsKey("userJson") ? p.get("userJson") : p.get("userid")), "userId"));
+			JsonObject u = users.get(str(json(p.get("userJson")), "userId"));
 			return u == null ? null : u.toString();
 		} else if ("manageUserAppOperation".equals(m)) {
 			operations.add(json(p.get("userAppOperationEntity")));

@@ -59,7 +59,7 @@ public class UploadUtil {
 				List<String> paraNames = new ArrayList<String>();
 				List<Object> values = new ArrayList<Object>();
 				
-				paraNames.add("userid");
+				paraNames.add("userJson");
 				User user = new User();
 				user.setUserId(userId);
 				values.add(JsonUtil.getInstance().toJSON(user));
@@ -199,8 +199,9 @@ public class UploadUtil {
 				private String result;
 				@Override
 				public void run() {
-					String methodName = "manageUserReceptionTask";
-					String jsonParamName = "objectEntity";
+					// the task's own update method and parameter, by TASKTYPE_OBJECT, _FAMILYTEACHER, _RELATIONSHIP
+					String methodName = new String[] {"manageObjectEntity", "manageFamilyTeacherEntity", "manageRelationEntity"}[taskType];
+					String jsonParamName = new String[] {"objectEntity", "familyteacherEntity", "relationEntity"}[taskType];
 					List<String> paraNames = new ArrayList<String>();
 					List<Object> values = new ArrayList<Object>();
 					

@@ -105,7 +105,7 @@ public class ShareUtil {
 		oks.setText(title+",链接:"+defaultURL);	
 		 // url是分享链接
 		 oks.setUrl(defaultURL);	
-		 oks.setFilePath(defaultURL);
+		 oks.setFilePath(defaultImagePath);
 		 // comment是我对这条分享的评论
 		 oks.setComment(defaultComment);
 		// site是分享此内容的网站名称

@@ -11,6 +11,7 @@ import android.provider.ContactsContract.Contacts;
 import com.teltenex.util.contact.util.ContactInfo;
 import com.teltenex.util.contact.util.ShowData;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,11 @@ public class ContactsUtil {
         Bitmap bm = null;
         if(input != null){
             bm = BitmapFactory.decodeStream(input);
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         
         return bm;  

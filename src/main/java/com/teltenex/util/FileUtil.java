@@ -324,7 +324,7 @@ public class FileUtil
 	 * @return
 	 */
     public static byte[] getFileStream(File file,boolean bitmap){
-    	// This stays null when opening the file throws, since every exception is caught below.
+    	// This is null when reading or converting the file throws, since every exception is caught below.
     	byte[] buffer=null;
     	try {
 			InputStream fis = new FileInputStream(file);
@@ -352,6 +352,7 @@ public class FileUtil
 			System.out.println(new String(buffer));
 		} catch (Exception e) {
 			e.printStackTrace();
+			buffer=null;
 		}
     	return buffer;
     }

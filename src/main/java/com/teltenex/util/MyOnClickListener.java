@@ -19,8 +19,13 @@ public class MyOnClickListener implements View.OnClickListener {
 	SoundPool sp = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 	@Override
 	public void onClick(View v) {
-		// Every click loads the sound again, then plays it once at full volume and normal rate.
-		int music = sp.load(v.getContext(), R.raw.button_pay, 1);
-		sp.play(music, 1, 1, 0, 0, 1);
+		// Every click loads the sound again, then plays it once loaded at full volume and normal rate.
+		sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			@Override
+			public void onLoadComplete(SoundPool soundPool, int music, int status) {
+				soundPool.play(music, 1, 1, 0, 0, 1);
+			}
+		});
+		sp.load(v.getContext(), R.raw.button_pay, 1);
 	}
 }

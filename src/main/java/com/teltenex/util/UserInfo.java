@@ -151,7 +151,7 @@ public class UserInfo {
 	        if(sdCardExist) {                                
 	        	sdDir = Environment.getExternalStorageDirectory();//获取根目录   
 	        }   
-	        return sdDir.toString();
+	        return sdDir != null ? sdDir.toString() : null;// null when no SD card is mounted
 	 }
 	
 	public void download(final User user) { 
@@ -268,7 +268,7 @@ public class UserInfo {
 		String imgPath="/sdcard";
 		User user=getUser();
 		if(user!=null){
-		if(TextUtils.isEmpty(user.getUserId())){
+		if(!TextUtils.isEmpty(user.getUserId())){
 			userPicPath="file:///"+imgPath+"/"+user.getUserId()+".jpg";
 		}else{
 			userPicPath="file:///"+imgPath+"/userPic.jpg";

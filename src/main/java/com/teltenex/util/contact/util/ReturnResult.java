@@ -20,9 +20,9 @@ public class ReturnResult {
 	@Override
 	public String toString()
 	{	
-		// Boolean.toString unboxes Success, so a null Success throws NullPointerException here.
+		// A null Success shows as "null".
 		String strStr = "phoneContactId:>" + PhoneContactId
-						+ "success:>" + Boolean.toString(Success);	
+						+ "success:>" + Success;	
 		return strStr;
 	}
 }

@@ -1,6 +1,7 @@
 package com.teltenex.util.contact.util;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
 import java.io.Serializable;
 
@@ -42,18 +43,17 @@ public class ShowData implements Serializable {
 		
 		if ( obj instanceof ShowData ) {
 			ShowData other = (ShowData)obj;
-			// Only this object's fields are dereferenced, so any null one of them, including
-			// uploadresult and groupName, which no constructor sets, throws NullPointerException.
-			// Null fields on other are fine. photop and isChoosed are not compared.
+			// A null field, such as uploadresult and groupName, which no constructor sets, equals
+			// only null. photop and isChoosed are not compared.
 			result = isMobile == other.isMobile
-					&& name.equals(other.name)
-					&& textCompany.equals(other.textCompany)
-					&& phoneNumber.equals(other.phoneNumber)
-					&& contactId.equals(other.contactId)
-					&& checked.equals(other.checked)
-					&& sort_key.equals(other.sort_key)
-					&& uploadresult.equals(other.uploadresult)
-					&& groupName.equals(other.groupName);
+					&& TextUtils.equals(name, other.name)
+					&& TextUtils.equals(textCompany, other.textCompany)
+					&& TextUtils.equals(phoneNumber, other.phoneNumber)
+					&& TextUtils.equals(contactId, other.contactId)
+					&& (checked == null ? other.checked == null : checked.equals(other.checked))
+					&& TextUtils.equals(sort_key, other.sort_key)
+					&& TextUtils.equals(uploadresult, other.uploadresult)
+					&& TextUtils.equals(groupName, other.groupName);
 		} else {
 			// A non-ShowData argument falls back to Object identity, which is always false here.
 			result = super.equals(obj);

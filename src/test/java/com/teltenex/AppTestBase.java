@@ -89,8 +89,8 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * TaskUtils.manageAccountBalance and drawMoney hand their replies to the screens on their worker threads;
-	 * the main looper is not run meanwhile, so that no layout pass sees half-changed data. The other calls post theirs.
+	 * TaskUtils' worker threads post their replies to the screens' handlers; the main looper is not run while one
+	 * works, so that each reply is handled after the worker is done with it.
 	 */
 	private static boolean taskUtilsWorking() {
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {

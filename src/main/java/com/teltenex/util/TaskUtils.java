@@ -335,7 +335,7 @@ public class TaskUtils {
 				Message message = new Message();
 				message.what = what;
 				message.obj = result;
-				handler.dispatchMessage(message);
+				handler.sendMessage(message);
 			}
 		}).start();
 	}
@@ -560,7 +560,7 @@ public class TaskUtils {
 						Message message=new Message();
 								message.what=what;
 								message.obj=result;
-								handler.dispatchMessage(message);
+								handler.sendMessage(message);
 					}
 				}).start();
 		    }

@@ -24,10 +24,9 @@ import com.teltenex.util.JsonUtil;
 import com.teltenex.util.NetWorkTools;
 import com.teltenex.util.UserInfo;
 import com.teltenex.util.WebServiceUtil;
+import com.teltenex.view.LockPatternUtils;
 import com.teltenex.view.mProgressDialog;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -59,7 +58,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					setSharedPreferences("UserInfo", "UserName", txt_username
 							.getText().toString() + "");
 					setSharedPreferences("UserInfo", "UserPSW",
-							sha256(txt_pwd.getText().toString()));
+							LockPatternUtils.hash(txt_pwd.getText().toString()));
 
 					User u = JsonUtil.getInstance().fromJSON(User.class, result);
 					if (u != null
@@ -189,18 +188,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString(Key, Value);
 		edit.commit();
-	}
-
-	/**
-	 * 密码只保存其 SHA-256 摘要（十六进制），不保存可读的密码
-	 */
-	private static String sha256(String value) {
-		try {
-			return String.format("%064x", new BigInteger(1,
-					MessageDigest.getInstance("SHA-256").digest(value.getBytes("UTF-8"))));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class LockPatternUtils {
 		return sb.toString();
 	}
 
-	/** 手势字符串的 SHA-256 摘要（十六进制），保存和比对都用它 */
+	/** SHA-256 摘要（十六进制）：手势密码保存和比对都用它，登录密码也只保存它 */
 	public static String hash(String pattern) {
 		try {
 			return String.format("%064x", new BigInteger(1,

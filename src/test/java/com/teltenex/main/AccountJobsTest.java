@@ -141,11 +141,7 @@ public class AccountJobsTest extends AppTestBase {
 		type(reg, R.id.txt_phoneNum, phone);
 		click(reg, "获取验证码");
 		toast("验证码已发送");
-		type(reg, R.id.txt_verification, server.lastCode(phone));
-		type(reg, R.id.register_et_psw, "pw1");
-		type(reg, R.id.txt_username, "pw1");
-		type(reg, R.id.register_et_zfpsw, "123456");
-		type(reg, R.id.txt_zfqrpwd, "123456");
+		fillCodeAndPasswords(reg, phone, "123456");
 		click(reg, "注册");
 		toast("注册成功");
 		assertEquals(MainActivity.class.getName(), screen(next(reg)));
@@ -161,6 +157,15 @@ public class AccountJobsTest extends AppTestBase {
 		assertNotEquals("pw1", login.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).getString("UserPSW", ""));
 	}
 
+	/** The server's code for phone, login password pw1 twice and the pay password twice. */
+	private static void fillCodeAndPasswords(RegisterActivity reg, String phone, String paypsw) {
+		type(reg, R.id.txt_verification, server.lastCode(phone));
+		type(reg, R.id.register_et_psw, "pw1");
+		type(reg, R.id.txt_username, "pw1");
+		type(reg, R.id.register_et_zfpsw, paypsw);
+		type(reg, R.id.txt_zfqrpwd, paypsw);
+	}
+
 	@Test
 	public void registrationTheServerRefusesSaysSo() {
 		String phone = "13800000006";
@@ -169,11 +174,7 @@ public class AccountJobsTest extends AppTestBase {
 		click(reg, "获取验证码");
 		toast("验证码已发送");
 		addUser(phone, "pw"); // registered meanwhile from elsewhere
-		type(reg, R.id.txt_verification, server.lastCode(phone));
-		type(reg, R.id.register_et_psw, "pw1");
-		type(reg, R.id.txt_username, "pw1");
-		type(reg, R.id.register_et_zfpsw, "1");
-		type(reg, R.id.txt_zfqrpwd, "1");
+		fillCodeAndPasswords(reg, phone, "1");
 		click(reg, "注册");
 		toast("注册失败");
 		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));

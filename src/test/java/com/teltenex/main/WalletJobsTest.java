@@ -119,10 +119,7 @@ public class WalletJobsTest extends AppTestBase {
 	@Test
 	public void withdrawOverTheBalanceIsRefusedAndOneWithinItStored() {
 		User user = register(150);
-		MainActivity a = openWallet("150.0元");
-		a.findViewById(R.id.layout_withdraw).performClick();
-		WithdrawActivity w = next(WithdrawActivity.class, a);
-		waitFor(() -> "150.0".equals(ReflectionHelpers.getField(w, "moery")));
+		WithdrawActivity w = openWithdraw("150.0");
 
 		fill(w, R.id.ed_pwd, "8888");
 		fill(w, R.id.ed_zhanghu, "pay@example.com");
@@ -165,10 +162,7 @@ public class WalletJobsTest extends AppTestBase {
 	@Test
 	public void withdrawWithAPayPasswordChangedElsewhereIsRefused() {
 		User user = register(150);
-		MainActivity a = openWallet("150.0元");
-		a.findViewById(R.id.layout_withdraw).performClick();
-		WithdrawActivity w = next(WithdrawActivity.class, a);
-		waitFor(() -> "150.0".equals(ReflectionHelpers.getField(w, "moery")));
+		WithdrawActivity w = openWithdraw("150.0");
 		// changed on another phone while this screen still holds 8888
 		User changed = new User();
 		changed.setUserId(user.getUserId());
@@ -182,6 +176,15 @@ public class WalletJobsTest extends AppTestBase {
 		w.findViewById(R.id.btn_commit).performClick();
 		waitFor(() -> "提现申请提交失败".equals(toast()));
 		assertEquals(150f, server.balance(user.getUserId()), 0f);
+	}
+
+	/** 我的钱包 → 提现, once the screen has the balance. */
+	private WithdrawActivity openWithdraw(String balance) {
+		MainActivity a = openWallet(balance + "元");
+		a.findViewById(R.id.layout_withdraw).performClick();
+		WithdrawActivity w = next(WithdrawActivity.class, a);
+		waitFor(() -> balance.equals(ReflectionHelpers.getField(w, "moery")));
+		return w;
 	}
 
 	private static String row(ListView lv, int i) {

@@ -38,18 +38,15 @@ public class ShareUtil {
 	 */
 	private static void saveSharePicToCache(Context context) {
 	
-		try {
-			 InputStream is = context.getAssets().open("ic_default_share.jpg");
-			 File file=new File(defaultImagePath);
-			 BufferedOutputStream bos=new BufferedOutputStream(new FileOutputStream(file));
+		File file=new File(defaultImagePath);
+		try (InputStream is = context.getAssets().open("ic_default_share.jpg");
+			 BufferedOutputStream bos=new BufferedOutputStream(new FileOutputStream(file))) {
 			 // 512 KB per read: 1024*512 = 524288 bytes.
 			 byte [] buffer=new byte[1024*512];
 			 int len=0;
 			 while((len=is.read(buffer))!=-1){
 				 bos.write(buffer,0, len);
 			 }
-			 is.close();
-			 bos.close();  
 		} catch (IOException e) {	
 			e.printStackTrace();
 		}

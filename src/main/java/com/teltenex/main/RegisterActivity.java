@@ -47,7 +47,7 @@ public class RegisterActivity extends Activity{
 	private int SENDORVERIFICATIO = 1;
 	private EditText txt_phoneNum;
 	private EditText register_et_psw,register_et_zfpsw;
-	private EditText txt_username,txt_zfqrpwd;
+	private EditText txt_confirmpwd,txt_zfqrpwd;
 	private EditText txt_verification;
 	private String verificationresult;
 	private Button time_button;
@@ -67,7 +67,7 @@ public class RegisterActivity extends Activity{
 		setContentView(R.layout.activity_register);
 		txt_phoneNum = (EditText) findViewById(R.id.txt_phoneNum);
 		register_et_psw = (EditText) findViewById(R.id.register_et_psw);
-		txt_username = (EditText) findViewById(R.id.txt_username);
+		txt_confirmpwd = (EditText) findViewById(R.id.txt_username);
 		txt_verification = (EditText) findViewById(R.id.txt_verification);
 		txt_zfqrpwd = (EditText) findViewById(R.id.txt_zfqrpwd);
 		register_et_zfpsw = (EditText) findViewById(R.id.register_et_zfpsw);
@@ -150,12 +150,12 @@ public class RegisterActivity extends Activity{
 				return getVerificationOK;
 			}
 			
-			if(TextUtils.isEmpty(txt_username.getText().toString())){
+			if(TextUtils.isEmpty(txt_confirmpwd.getText().toString())){
 				Toast.makeText(RegisterActivity.this,  "确认密码不能为空", Toast.LENGTH_SHORT).show();
 				return getVerificationOK;
 			}
 			
-			if(!register_et_psw.getText().toString().equals(txt_username.getText().toString())){
+			if(!register_et_psw.getText().toString().equals(txt_confirmpwd.getText().toString())){
 				Toast.makeText(RegisterActivity.this,  "密码和确认密码不一致", Toast.LENGTH_SHORT).show();
 				return getVerificationOK;
 			}

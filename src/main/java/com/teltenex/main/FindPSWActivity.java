@@ -49,7 +49,7 @@ public class FindPSWActivity extends Activity{
 	private String verificationresult;
 	private int time=60;
 	private boolean TIMEBUTTON_ONCILCK=true;
-	private EditText register_et_psw,txt_username;
+	private EditText register_et_psw,txt_confirmpwd;
 	private static NetWorkTools networktool=new NetWorkTools();
 	private int SENDORVERIFICATIO=1;
 	private int RESULT_SUTS_SENDOK=200;//成功返回标志
@@ -73,7 +73,7 @@ public class FindPSWActivity extends Activity{
 		getIntent();
 		
 		register_et_psw=(EditText)findViewById(R.id.register_et_psw);
-		txt_username=(EditText)findViewById(R.id.txt_username);
+		txt_confirmpwd=(EditText)findViewById(R.id.txt_username);
 		tv_title=(TextView)findViewById(R.id.pm_txt);
 		btn_login=(Button)findViewById(R.id.btn_login);
 		userInfo=new UserInfo(FindPSWActivity.this);
@@ -118,7 +118,7 @@ public class FindPSWActivity extends Activity{
 				Toast.makeText(FindPSWActivity.this, "密码不能为空",Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if(TextUtils.isEmpty(txt_username.getText().toString())){
+			if(TextUtils.isEmpty(txt_confirmpwd.getText().toString())){
 				Toast.makeText(FindPSWActivity.this, "确认密码不能为空",Toast.LENGTH_SHORT).show();
 				return;
 			}

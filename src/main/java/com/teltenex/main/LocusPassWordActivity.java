@@ -102,10 +102,10 @@ public class LocusPassWordActivity extends Activity {
 
                         @Override
                         public void onPatternDetected(List<Cell> pattern) {
-                            String i = preferencesUtil.getSharedPreference(
+                            String savedHash = preferencesUtil.getSharedPreference(
                                     "configure", "Password");
-                            String j = LockPatternUtils.hash(LockPatternUtils.patternToString(pattern));
-                            if (i.equals(j)) {
+                            String enteredHash = LockPatternUtils.hash(LockPatternUtils.patternToString(pattern));
+                            if (savedHash.equals(enteredHash)) {
                                 isPasswordRight = true;
                                 mLockPatternView
                                         .setDisplayMode(DisplayMode.Correct);

@@ -141,10 +141,10 @@ public class WithdrawActivity extends BaseRightLeftTitleActivity {
 
 			case R.id.layout_xzyhk:
 
-				String[] academics = getResources().getStringArray(
+				String[] banks = getResources().getStringArray(
 						R.array.yinhang); // 银行
 				// 转成集合
-				List<String> lists = Arrays.asList(academics);
+				List<String> lists = Arrays.asList(banks);
 				// 选择模式
 				showCommonDialog(lists, tv_yhk);
 

@@ -237,9 +237,9 @@ public class WithdrawActivity extends BaseRightLeftTitleActivity {
 		lv_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				String typeStr = (String) adapter.getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View v, int position,
+					long id) {
+				String typeStr = (String) adapter.getItem(position);
 
 				if (!TextUtils.isEmpty(typeStr)) {
 					tv.setText(typeStr);

@@ -38,8 +38,8 @@ public class BindCountActivity extends BaseRightLeftTitleActivity implements Vie
 		tv_center.setText(getResources().getString(R.string.bindcount_title));
 	}
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bindcount);
 		mProgressDialog.createLoadingDialog(BindCountActivity.this, "正在绑定……");
 		findId();

@@ -307,8 +307,8 @@ public void handleMessage(Message msg)
 {
 	switch (msg.what) {
 	case UpdateUserInfo:
-		String userInfo = (String) msg.obj;
-		if (TextUtils.isEmpty(userInfo) || Integer.valueOf(userInfo.trim()) <= 0) {
+		String result = (String) msg.obj;
+		if (TextUtils.isEmpty(result) || Integer.valueOf(result.trim()) <= 0) {
 			new UserInfo(mContext).getUser();
 			Toast.makeText(PersonInfoEditActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 		}

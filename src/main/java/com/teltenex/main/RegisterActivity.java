@@ -99,8 +99,8 @@ public class RegisterActivity extends Activity{
 	}
 
 	private void closeAnimation(){
-		int osCount = Integer.valueOf(Build.VERSION.SDK).intValue();
-		if(osCount >= 5){
+		int sdkVersion = Integer.valueOf(Build.VERSION.SDK).intValue();
+		if(sdkVersion >= 5){
 			overridePendingTransition(R.anim.left_translucent_enter, R.anim.left_translucent_exit);
 		}
 	}

@@ -126,13 +126,13 @@ public class CheckCodeActivity extends Activity {
 	public void getVerification() {
 		if (SENDORVERIFICATIO == 1) {
 			if (TextUtils.isEmpty(txt_phoneNum.getText().toString())) {
-				Toast.makeText(this, "手机号不能为空", 0).show();
+				Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		} else {
 			if (TextUtils.isEmpty(txt_verification.getText().toString())) {
 
-				Toast.makeText(this, "验证码不能为空", 0).show();
+				Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String dialogTip = "正在修改密码……";
@@ -348,7 +348,7 @@ public class CheckCodeActivity extends Activity {
 			case 3000:
 				if (!TextUtils.isEmpty(verificationresult)) {
 					if (verificationresult.equals(RESULT_SUTS_SENDOK + "")) {
-						Toast.makeText(CheckCodeActivity.this, "验证码已发送", 0)
+						Toast.makeText(CheckCodeActivity.this, "验证码已发送", Toast.LENGTH_SHORT)
 								.show();
 						if (TIMEBUTTON_ONCILCK) {
 							TIMEBUTTON_ONCILCK = false;
@@ -356,7 +356,7 @@ public class CheckCodeActivity extends Activity {
 							setTime();
 						}
 					} else if (verificationresult.equals(RESULT_SUTS_YZC + "")) {
-						Toast.makeText(CheckCodeActivity.this, "账号不存在", 0)
+						Toast.makeText(CheckCodeActivity.this, "账号不存在", Toast.LENGTH_SHORT)
 								.show();
 					} else if (verificationresult.equals(RESULT_SUTS_OK + "")) { // 验证完成将用户信息插入表
 						userRegister();
@@ -364,18 +364,18 @@ public class CheckCodeActivity extends Activity {
 							+ "")
 							|| verificationresult.equals(RESULT_SUTS_ERROR2
 									+ "")) {
-						Toast.makeText(CheckCodeActivity.this, "验证码错误", 0)
+						Toast.makeText(CheckCodeActivity.this, "验证码错误", Toast.LENGTH_SHORT)
 								.show();
 					} else if (verificationresult
 							.equals(RESULT_SUTS_TIMEOUT + "")) {
-						Toast.makeText(CheckCodeActivity.this, "验证码超时", 0)
+						Toast.makeText(CheckCodeActivity.this, "验证码超时", Toast.LENGTH_SHORT)
 								.show();
 					} else if (verificationresult
 							.equals(RESULT_SUTS_NOTUSER + "")) {
-						Toast.makeText(CheckCodeActivity.this, "用户不存在", 0)
+						Toast.makeText(CheckCodeActivity.this, "用户不存在", Toast.LENGTH_SHORT)
 								.show();
 					} else {
-						Toast.makeText(CheckCodeActivity.this, "未知错误", 0)
+						Toast.makeText(CheckCodeActivity.this, "未知错误", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

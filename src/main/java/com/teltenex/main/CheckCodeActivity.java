@@ -34,6 +34,7 @@ import java.util.UUID;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -316,7 +317,7 @@ public class CheckCodeActivity extends Activity {
 			/* 发出HTTP request，取得HTTP response */
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
 			/* 若状态码为200 ok */
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity httpEntity = httpResponse.getEntity();
 				/* 取出响应相应的数据流 */
 				InputStream is = httpEntity.getContent();

@@ -184,7 +184,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 * @param Value
 	 */
 	public void setSharedPreferences(String FileName, String Key, String Value) {
-		SharedPreferences sp = getSharedPreferences(FileName, 0);
+		SharedPreferences sp = getSharedPreferences(FileName, MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString(Key, Value);
 		edit.commit();
@@ -196,7 +196,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	public String getSharedPreference(String FileName, String Key) {
 		String result = "";
 		try {
-			SharedPreferences sp = getSharedPreferences(FileName, 0);
+			SharedPreferences sp = getSharedPreferences(FileName, MODE_PRIVATE);
 			result = sp.getString(Key, "");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -120,7 +120,7 @@ public class LogoActivity extends BaseActivity {
 	public String getSharedPreference(String FileName, String Key) {
 		String result = "";
 		try {
-			SharedPreferences sp = getSharedPreferences(FileName, 0);
+			SharedPreferences sp = getSharedPreferences(FileName, MODE_PRIVATE);
 			result = sp.getString(Key, "");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -137,7 +137,7 @@ public class LogoActivity extends BaseActivity {
 	 * @param Value
 	 */
 	public void setSharedPreferences(String FileName, String Key, String Value) {
-		SharedPreferences sp = getSharedPreferences(FileName, 0);
+		SharedPreferences sp = getSharedPreferences(FileName, MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString(Key, Value);
 		edit.commit();

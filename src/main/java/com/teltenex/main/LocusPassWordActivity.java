@@ -34,7 +34,7 @@ public class LocusPassWordActivity extends Activity {
     private boolean isPasswordRight;
     private TextView TopText;
     private TextView btnCpRight;
-    private int WHAT_CLEARPATTERN = 1;
+    private final int WHAT_CLEARPATTERN = 1;
     private static SharedPreferencesUtil preferencesUtil;
     private ActivityManager mActivityManager;
 
@@ -140,7 +140,7 @@ public class LocusPassWordActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:// 清除
+                case WHAT_CLEARPATTERN:// 清除
                     mLockPatternView.clearPattern();
                     break;
                 default:

@@ -28,7 +28,7 @@ public class SetPasswordActivity extends Activity{
     private TextView TopText,BottomText;
     private TextView txt_title;
     private LockPatternView mLockPatternView;
-    private int WHAT_CLEARPATTERN = 1;
+    private final int WHAT_CLEARPATTERN = 1;
     private SharedPreferencesUtil preferencesUtil;
     private int INIT_TYPE;
     private String password;
@@ -129,8 +129,7 @@ public class SetPasswordActivity extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 1 is the value of WHAT_CLEARPATTERN.
-			case 1:
+			case WHAT_CLEARPATTERN:
 				if(isClear == false){
 					TopText.setText(R.string.firsttime);
 				}

@@ -303,7 +303,7 @@ public class SeekTutorActivity extends BaseRightLeftTitleActivity implements OnC
     }
 
     private boolean verificationForm() {
-        boolean z = false;
+        boolean result = false;
         if (TextUtils.isEmpty(tv_coachecotent.getText().toString().trim())) {
             ToastUtil.tip(mContext, "辅导内容不能为空");
         } else if (setDate.getTime() - System.currentTimeMillis() < 8640000L) {
@@ -321,9 +321,9 @@ public class SeekTutorActivity extends BaseRightLeftTitleActivity implements OnC
         } else if ((TextUtils.isEmpty(tv_coachmode.getText().toString().trim()))) {
             ToastUtil.tip(mContext, "辅导方式不能为空");
         } else {
-            z = true;
+            result = true;
         }
-        return z;
+        return result;
     }
 
     /**

@@ -724,8 +724,8 @@ public class SeekObjectActivity extends BaseTitleActivity {
         adapter.notifyDataSetChanged();
         lv_type.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-                String typeStr = (String) adapter.getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+                String typeStr = (String) adapter.getItem(position);
                 if(!TextUtils.isEmpty(typeStr)){
                     tv.setText(typeStr);
                     dialog.dismiss();

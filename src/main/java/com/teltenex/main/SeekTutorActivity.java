@@ -431,11 +431,11 @@ public class SeekTutorActivity extends BaseRightLeftTitleActivity implements OnC
         lv_type.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                final String typeStr = (String) adapter.getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                final String typeStr = (String) adapter.getItem(position);
                 if (!TextUtils.isEmpty(typeStr)) {
                     if (R.id.seek_tutor_tv_coachecotent == tv.getId()
-                            && arg2 == listStr.size() - 1) {
+                            && position == listStr.size() - 1) {
                         // 说明其它辅导内容
                         setOtherContentDlg(tv);
                     } else {

@@ -1129,11 +1129,11 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 			if (null != user) {
 				viewHolder.tv_nickname.setText(user.getNickname()); // 昵称
 				if (!TextUtils.isEmpty(userReceptionTask.getStatus())) {
-					int suts = Integer.valueOf(userReceptionTask.getStatus());
-					if (suts == 11) {
+					int stus = Integer.valueOf(userReceptionTask.getStatus());
+					if (stus == 11) {
 						viewHolder.tv_status.setText("放弃任务审核中");
 					} else {
-						viewHolder.tv_status.setText(Constants.RECEPTED_TASK_TYPE[suts]); // 任务状态
+						viewHolder.tv_status.setText(Constants.RECEPTED_TASK_TYPE[stus]); // 任务状态
 					}
 				}
 

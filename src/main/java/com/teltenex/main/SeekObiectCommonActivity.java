@@ -177,8 +177,8 @@ public class SeekObiectCommonActivity extends BaseRightLeftTitleActivity {
         // y is set to the full display height, so the dialog sits as low as the window manager
         // allows. The animation style then slides it in from there.
         wl.x = -1;
-        int windowsWight = getWindowManager().getDefaultDisplay().getHeight();
-        wl.y = windowsWight;
+        int windowHeight = getWindowManager().getDefaultDisplay().getHeight();
+        wl.y = windowHeight;
         dialog.onWindowAttributesChanged(wl);
         // 设置点击外围消失
         dialog.setCanceledOnTouchOutside(true);
@@ -217,9 +217,9 @@ public class SeekObiectCommonActivity extends BaseRightLeftTitleActivity {
         window.setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = -1;
-        int windowsWight = getWindowManager().getDefaultDisplay()
+        int windowHeight = getWindowManager().getDefaultDisplay()
                 .getHeight();
-        wl.y = windowsWight;
+        wl.y = windowHeight;
         dialog.onWindowAttributesChanged(wl);
         // 设置点击外围可以消失
         dialog.setCanceledOnTouchOutside(true);

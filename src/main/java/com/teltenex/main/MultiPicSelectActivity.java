@@ -125,8 +125,8 @@ public class MultiPicSelectActivity extends BaseRightLeftTitleActivity {
 	protected List<String> getSeletedImagePathList(Map<Integer, ImagePathEntry> mAllThumbPath) {
 		List<String> retVal = new ArrayList<String>();
 		// This is HashMap iteration, so the returned paths need not follow grid order.
-		for (Map.Entry<Integer, ImagePathEntry> iterable_element : mAllThumbPath.entrySet()) {
-			ImagePathEntry value = iterable_element.getValue();
+		for (Map.Entry<Integer, ImagePathEntry> entry : mAllThumbPath.entrySet()) {
+			ImagePathEntry value = entry.getValue();
 			if(value.isSelected){
 				retVal.add(value.getImgPath());
 			}

@@ -171,7 +171,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 				btn_object_jieshou.setClickable(true);
 
 				break;
-			case 1:
+			case JIESHOU_MESSAGECODE:
 				mProgressDialog.dismissDialog();
 				Object jieshouobject = msg.obj;
 				finish();
@@ -294,7 +294,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 				file.exists();
 				mProgressDialog.dismissDialog();
 				break;
-			case 4100:
+			case DELETE_TASK_MESSAGECODE:
 				mProgressDialog.dismissDialog();
 				NewWsResult nresult = JsonUtil.getInstance().fromJSON(NewWsResult.class, String.valueOf(msg.obj));
 				if (nresult != null && !nresult.equals("null")) {
@@ -339,11 +339,11 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 			switch (msg.what) {
 			case DELETE_MESSAGECODE:
 				mProgressDialog.dismissDialog();
-				Toast.makeText(CheckSeekTutorActivity.this, "任务已删除", 0).show();
+				Toast.makeText(CheckSeekTutorActivity.this, "任务已删除", Toast.LENGTH_SHORT).show();
 				break;
 
 			case 5000:
-				Toast.makeText(CheckSeekTutorActivity.this, "任务已放弃", 0).show();
+				Toast.makeText(CheckSeekTutorActivity.this, "任务已放弃", Toast.LENGTH_SHORT).show();
 
 				break;
 			case 6000:
@@ -805,10 +805,10 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 					if (CAUOZUO_TYPE == 2) {
 						// 删除任务
 						if (type == Constants.INIT_TYPE_JIESHOU || type == Constants.INIT_TYPE_CHECK) {
-							TaskUtils.deleteUserReceptionTask(teacherEntity.getTeacherid(), handler, 4000);
+							TaskUtils.deleteUserReceptionTask(teacherEntity.getTeacherid(), handler, DELETE_MESSAGECODE);
 
 						} else if (type == Constants.INIT_TYPE_ZHUIJIA) {
-							TaskUtils.deleteTask(taskType, teacherEntity.getTeacherid(), handler, 4000);
+							TaskUtils.deleteTask(taskType, teacherEntity.getTeacherid(), handler, DELETE_MESSAGECODE);
 						}
 
 					} else {
@@ -826,7 +826,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 									turnToTaskAcceptFragment();
 								}
 							} else {
-								Toast.makeText(this, "不能接受自己发布的任务", 0).show();
+								Toast.makeText(this, "不能接受自己发布的任务", Toast.LENGTH_SHORT).show();
 								return;
 							}
 						}
@@ -853,7 +853,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 					teacherEntity.getUserReceptionTaskList(), teacherEntity.getTeacherid()));
 			assessmentIntent.putExtra("task", teacherEntity);
 			assessmentIntent.putExtra("dataType", 1);
-			startActivityForResult(assessmentIntent, 666);
+			startActivityForResult(assessmentIntent, Constants.REQUESTCODE_FORASSESSEM);
 			finish();
 		}
 
@@ -862,7 +862,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (data != null && requestCode == 666 && resultCode == Activity.RESULT_OK) {
+		if (data != null && requestCode == Constants.REQUESTCODE_FORASSESSEM && resultCode == Activity.RESULT_OK) {
 			String huiping = data.getStringExtra("huiping");
 			float rating = data.getFloatExtra("rating", 0.0f);
 			teacherEntity.setUseraudioshow(rating + "");

@@ -245,7 +245,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 										handler.sendEmptyMessage(40);
 									} else if (receptionTask.getStatus().equals("1")) {
 										handler.sendEmptyMessage(41);
-									} else if (!receptionTask.getStatus().equals("11")) {
+									} else if (!receptionTask.getStatus().equals(Constants.PUBLISH_TASK_TYPE_FQSH)) {
 										handler.sendEmptyMessage(42);
 									}
 								}
@@ -442,13 +442,13 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 					fangqilayout.setVisibility(View.GONE);
 					jieshoulayout.setVisibility(View.GONE);
 					layout_zhuijia.setVisibility(View.VISIBLE);
-				} else if (stus.equals("10")) {
+				} else if (stus.equals(Constants.PUBLISH_TASK_TYPE_FBSH)) {
 					fangqilayout.setVisibility(View.GONE);
 					layout_zhuijia.setVisibility(View.GONE);
 					jieshoulayout.setVisibility(View.VISIBLE);
 					btn_object_jieshou.setText("发布任务审核中");
 					btn_object_jieshou.setClickable(false);
-				} else if (stus.equals("12")) {
+				} else if (stus.equals(Constants.PUBLISH_TASK_TYPE_ZZSH)) {
 					fangqilayout.setVisibility(View.GONE);
 					layout_zhuijia.setVisibility(View.GONE);
 					jieshoulayout.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 
 			}
 		} else if (type == Constants.INIT_TYPE_CHECK) {
-			if (stus.equals("11")) {
+			if (stus.equals(Constants.PUBLISH_TASK_TYPE_FQSH)) {
 				fangqilayout.setVisibility(View.GONE);
 				layout_zhuijia.setVisibility(View.GONE);
 				jieshoulayout.setVisibility(View.VISIBLE);

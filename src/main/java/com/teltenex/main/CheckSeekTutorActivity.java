@@ -144,7 +144,6 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 			switch (msg.what) {
 			case ADDFAMILYTEACHER_MESSAGECODE:
 				mProgressDialog.dismissDialog();
-				Object object = msg.obj;
 				finish();
 				break;
 			// 放弃任务
@@ -173,7 +172,6 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 				break;
 			case JIESHOU_MESSAGECODE:
 				mProgressDialog.dismissDialog();
-				Object jieshouobject = msg.obj;
 				finish();
 				break;
 			case 20:
@@ -694,7 +692,6 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 										userComplaint.setComplainttaskid(teacherEntity.getTeacherid());
 										userComplaint.setComplaintuserid(teacherEntity.getUserid());
 
-										mProgressDialog dialog = new mProgressDialog();
 										mProgressDialog.createLoadingDialog(mContext, "正在上传数据");
 										mProgressDialog.showDialog();
 

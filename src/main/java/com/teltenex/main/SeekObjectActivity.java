@@ -752,7 +752,7 @@ public class SeekObjectActivity extends BaseTitleActivity {
 			objectEntity.setObjecttype(SEEK_OBJECT_TYPE == (this.SEEK_OBJECT_VY) ? this.getResources().getString(R.string.seek_object_sex_nv) : this.getResources().getString(R.string.seek_object_sex_nan));
 			objectEntity.setRewardmoney(Float.valueOf(tv_money.getText().toString()));
 			objectEntity.setEndtimestr(tv_endtime.getText().toString());
-			objectEntity.setEndtime(getDate(tv_endtime.getText().toString().toString()).getTime());
+			objectEntity.setEndtime(getDate(tv_endtime.getText().toString()).getTime());
 			objectEntity.setName(tv_name.getText().toString());
 			objectEntity.setSex(tv_sex.getText().toString());
 			objectEntity.setBirthday(getDate(tv_birthday.getText().toString()).getTime());

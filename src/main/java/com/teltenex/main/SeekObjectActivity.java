@@ -121,7 +121,7 @@ public class SeekObjectActivity extends BaseTitleActivity {
 	 * 相册类型
 	 */
 	private ImageView seekobj_iv_pic;
-	public static final int REQUEST_CODE_VIDEORECROD = 0x000012D;
+	public static final int REQUEST_CODE_VIDEORECROD = VideoRecordActivity.REQUEST_CODE_VIDEORECROD;
 	/**
 	 * 日历类型
 	 */

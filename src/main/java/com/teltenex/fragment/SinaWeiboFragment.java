@@ -149,7 +149,7 @@ public class SinaWeiboFragment extends BaseFragment implements XListView.IXListV
 		public boolean handleMessage(Message msg) {
 			int action = msg.arg1;
 			// action 2: 获取好友列表; action 1: 授权
-			if (ACTION_CANCEL == action) {
+			if (Platform.ACTION_GETTING_FRIEND_LIST == action) {
 				switch(msg.what) {
 					case ACTION_COMPLETE:
 						HashMap<String, Object> res = (HashMap<String, Object>) msg.obj;
@@ -181,7 +181,7 @@ public class SinaWeiboFragment extends BaseFragment implements XListView.IXListV
 				// requested only after this one has finished.
 				sina_listview.setXListViewListener(SinaWeiboFragment.this);
 				mProgressDialog.HideDialog();
-			}else if (ACTION_COMPLETE == action) {
+			}else if (Platform.ACTION_AUTHORIZING == action) {
 				switch(msg.what) {
 					case ACTION_ERROR:
 						ToastUtil.tip(getActivity(), "授权失败");

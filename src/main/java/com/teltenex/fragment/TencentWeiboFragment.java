@@ -168,7 +168,7 @@ public class TencentWeiboFragment extends BaseFragment implements
         public boolean handleMessage(Message msg) {
             int action = msg.arg1;
             // 2：获取好友列表
-            if (2 == action) {
+            if (Platform.ACTION_GETTING_FRIEND_LIST == action) {
                 switch (msg.what) {
                     case ACTION_ERROR:
                         page--;
@@ -203,7 +203,7 @@ public class TencentWeiboFragment extends BaseFragment implements
             }
 
             // 1：授权
-            if (1 == action) {
+            if (Platform.ACTION_AUTHORIZING == action) {
                 switch (msg.what) {
                     case ACTION_ERROR:
                         ToastUtil.tip(getActivity(), "授权失败");

@@ -61,7 +61,7 @@ public class TencentWeiboFragment extends BaseFragment implements
         // created.
         if (tencent != null && tencent.isValid()) {
             mProgressDialog.showDialog();
-            listSinaFriends();
+            listTencentFriends();
         }
     }
 
@@ -118,7 +118,7 @@ public class TencentWeiboFragment extends BaseFragment implements
         tencent_listview.setOnItemClickListener(adapter);
     }
 
-    private void listSinaFriends() {
+    private void listTencentFriends() {
         if (tencent.isValid()) {
             // page is post-incremented: the first call asks for page 0, the next for page 1, each
             // holding up to pageSize (30) followers. It advances when the request is sent and
@@ -214,7 +214,7 @@ public class TencentWeiboFragment extends BaseFragment implements
                         // page is fetched. The dialog shown by the bind click stays up until that
                         // result hides it.
                         initView();
-                        listSinaFriends();
+                        listTencentFriends();
                         break;
                     case ACTION_CANCEL:
                         ToastUtil.tip(getActivity(), "取消授权");
@@ -305,7 +305,7 @@ public class TencentWeiboFragment extends BaseFragment implements
 
     @Override
     public void onLoadMore() {
-        listSinaFriends();
+        listTencentFriends();
         // The listener is detached while a page request is in flight, so further pull-ups do not
         // send duplicate requests. callback reattaches it once a list-friends result arrives.
         tencent_listview.setXListViewListener(null);

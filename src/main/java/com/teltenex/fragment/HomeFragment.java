@@ -640,9 +640,9 @@ public class HomeFragment extends BaseTitleFragment {
 			mMapView.getOverlays().add(mOverlay);
 			DownLoadUtils.saveUserPic(itemmaps);
 		} else {
-			// Duration 0 is Toast.LENGTH_SHORT. The markers were already cleared above, so the map
+			// The markers were already cleared above, so the map
 			// shows none.
-			Toast.makeText(mParent, "没有任务啦", 0).show();
+			Toast.makeText(mParent, "没有任务啦", Toast.LENGTH_SHORT).show();
 
 			if (mMapView.getOverlays().contains(mOverlay)) {
 				mMapView.getOverlays().remove(mOverlay);
@@ -750,23 +750,23 @@ public class HomeFragment extends BaseTitleFragment {
 				}
 				break;
 			case R.id.btn_boyfriend:
-				Toast.makeText(mParent, getResources().getString(R.string.seek_girlfriend), 0).show();
+				Toast.makeText(mParent, getResources().getString(R.string.seek_girlfriend), Toast.LENGTH_SHORT).show();
 				// Codes 0 to 3 are the ones setItemTypeData branches on.
 				getTasTypeData(0);
 				closePopuWindow();
 				break;
 			case R.id.btn_girlfriend:
-				Toast.makeText(mParent, getResources().getString(R.string.seek_boyfriend), 0).show();
+				Toast.makeText(mParent, getResources().getString(R.string.seek_boyfriend), Toast.LENGTH_SHORT).show();
 				getTasTypeData(1);
 				closePopuWindow();
 				break;
 			case R.id.btn_seek_tutor:
-				Toast.makeText(mParent, getResources().getString(R.string.seek_tutor), 0).show();
+				Toast.makeText(mParent, getResources().getString(R.string.seek_tutor), Toast.LENGTH_SHORT).show();
 				closePopuWindow();
 				getTasTypeData(2);
 				break;
 			case R.id.btn_seek_relationships:
-				Toast.makeText(mParent, getResources().getString(R.string.seek_relationship), 0)
+				Toast.makeText(mParent, getResources().getString(R.string.seek_relationship), Toast.LENGTH_SHORT)
 						.show();
 				getTasTypeData(3);
 				closePopuWindow();
@@ -1048,31 +1048,31 @@ public class HomeFragment extends BaseTitleFragment {
 			switch (requestCode) {
 			case GETALLTASK_MESSAGECODE:
 				if (stus > 0) {
-					Toast.makeText(mParent, "任务发布完成", 0).show();
+					Toast.makeText(mParent, "任务发布完成", Toast.LENGTH_SHORT).show();
 					// ObjType must be present. "女" reloads with code 0, anything else with code 1.
 					if (data.getStringExtra("ObjType").equals("女"))
 						getTasTypeData(0);
 					else
 						getTasTypeData(1);
 				} else {
-					Toast.makeText(mParent, "任务发布出错", 0).show();
+					Toast.makeText(mParent, "任务发布出错", Toast.LENGTH_SHORT).show();
 				}
 				
 				break;
 			case GETTYPETASK_MESSAGECODE:
 				if (stus > 0) {
-					Toast.makeText(mParent, "任务发布完成", 0).show();
+					Toast.makeText(mParent, "任务发布完成", Toast.LENGTH_SHORT).show();
 					getTasTypeData(2);
 				} else {
-					Toast.makeText(mParent, "任务发布出错", 0).show();
+					Toast.makeText(mParent, "任务发布出错", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case GETTYPETASK_MESSAGECODE + 1000:
 				if (stus > 0) {
-					Toast.makeText(mParent, "任务发布完成", 0).show();
+					Toast.makeText(mParent, "任务发布完成", Toast.LENGTH_SHORT).show();
 					getTasTypeData(3);
 				} else {
-					Toast.makeText(mParent, "任务发布出错", 0).show();
+					Toast.makeText(mParent, "任务发布出错", Toast.LENGTH_SHORT).show();
 				}				
 				break;
 

@@ -879,7 +879,7 @@ public class HomeFragment extends BaseTitleFragment {
 			mCurItem = item;
 			// If the snippet has no type entry, unboxing throws here, and nothing in this method
 			// catches it.
-			int type = ((int) itemmaptype.get(mCurItem.getSnippet()));
+			int type = itemmaptype.get(mCurItem.getSnippet());
 			User user = null;
 			if (type == ITEMMAPTYPE_OBJECT) {
 				ObjectEntity objectEntity = (ObjectEntity) itemmaps
@@ -1021,8 +1021,8 @@ public class HomeFragment extends BaseTitleFragment {
 	 */
 	public void LocationPopu(){
 		if(locData!=null){
-			GeoPoint p = new GeoPoint((int) (Double.valueOf(locData.latitude) * 1E6),
-					(int) (Double.valueOf(locData.longitude) * 1E6));
+			GeoPoint p = new GeoPoint((int) (locData.latitude * 1E6),
+					(int) (locData.longitude * 1E6));
 			OverlayItem item = new OverlayItem(
 					p,"location","location");
 			View view  = mParent

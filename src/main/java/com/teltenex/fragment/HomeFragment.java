@@ -511,10 +511,10 @@ public class HomeFragment extends BaseTitleFragment {
 	}
 	
 	// 坐标缺失时在固定范围内随机取点
-	private GeoPoint getPosition(String getLatitude,String getLongitude){
+	private GeoPoint getPosition(String latitude,String longitude){
 		GeoPoint p1;
-		if (getLatitude == null || getLatitude.equals("")
-			|| getLongitude == null || getLongitude.equals("")) {
+		if (latitude == null || latitude.equals("")
+			|| longitude == null || longitude.equals("")) {
 			// Missing coordinates get random whole degrees: latitude 40 to 49, longitude 116 to
 			// 130. For example, draws of 3 and 7 give (43000000, 123000000). A new Random is made
 			// on each call, so such markers move on every load.
@@ -524,10 +524,10 @@ public class HomeFragment extends BaseTitleFragment {
 		} else {
 			// "39.915" becomes 39915000; the cast truncates toward zero. A non-numeric string
 			// throws NumberFormatException, which the callers' catch handles.
-			p1 = new GeoPoint((int) (Double.valueOf(getLatitude) * 1E6),
-					(int) (Double.valueOf(getLongitude) * 1E6));
+			p1 = new GeoPoint((int) (Double.valueOf(latitude) * 1E6),
+					(int) (Double.valueOf(longitude) * 1E6));
 		}
-		Log.v("data","begin"+getLatitude+":"+getLongitude);
+		Log.v("data","begin"+latitude+":"+longitude);
 		Log.v("data","end"+p1.getLatitudeE6()+":"+p1.getLongitudeE6());
 		return p1;
 	}

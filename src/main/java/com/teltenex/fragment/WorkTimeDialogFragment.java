@@ -114,8 +114,8 @@ public class WorkTimeDialogFragment extends DialogFragment implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_ok:
-			// Also copies the picker values into the fields that the new bean is built from at
-			// 110.
+			// Also copies the picker values into the fields that the new bean is built from
+			// below.
 			boolean isRightTime = checkSelectedTime();
 			week = getWeek();
 			// No checked day blocks saving whatever the times are.

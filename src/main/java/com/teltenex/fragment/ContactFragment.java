@@ -116,17 +116,17 @@ public class ContactFragment extends BaseFragment {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			ShowData follower = contacts_list.get(position);
-			Bitmap photo = follower.getPhotop();
+			ShowData contact = contacts_list.get(position);
+			Bitmap photo = contact.getPhotop();
 			if (photo != null) {
 				holder.iv_photo.setImageBitmap(photo);
 			} else {
 				holder.iv_photo.setImageResource(R.drawable.lianxiren_icon);
 			}
-			holder.tv_phone.setText(follower.getPhoneNumber());
-			holder.tv_name.setText(follower.getName());
+			holder.tv_phone.setText(contact.getPhoneNumber());
+			holder.tv_name.setText(contact.getName());
 			// Rows are recycled, so the checked state always comes from the data, not the view.
-			holder.cb_choose.setChecked(follower.isChoosed());
+			holder.cb_choose.setChecked(contact.isChoosed());
 			return convertView;
 		}
 
@@ -135,12 +135,12 @@ public class ContactFragment extends BaseFragment {
 				long id) {
 			ViewHolder holder = (ViewHolder) view.getTag();
 			// List positions include header rows, so those are subtracted to index contacts_list.
-			ShowData follower = contacts_list.get(position
+			ShowData contact = contacts_list.get(position
 					- contact_listview.getHeaderViewsCount());
 			// Flips the stored choice first and then mirrors it on the visible checkbox, keeping
 			// data and view in step.
-			follower.setChoosed(!follower.isChoosed());
-			holder.cb_choose.setChecked(follower.isChoosed());
+			contact.setChoosed(!contact.isChoosed());
+			holder.cb_choose.setChecked(contact.isChoosed());
 
 		}
 

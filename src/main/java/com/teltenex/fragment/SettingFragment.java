@@ -80,9 +80,9 @@ public class SettingFragment extends BaseLeftBackFragment{
 					startActivity(new Intent(getActivity(),BindCountActivity.class));
 					break;
 				case R.id.iv_yxkg:
-					String v2 = preferencesUtil.getSharedPreference("configure", "IsSound");
-					if(!TextUtils.isEmpty(v2)){
-						if(v2.equals("true")){
+					String isSound = preferencesUtil.getSharedPreference("configure", "IsSound");
+					if(!TextUtils.isEmpty(isSound)){
+						if(isSound.equals("true")){
 							preferencesUtil.OffButtonPlay();
 							iv_yxkg.setBackgroundResource(R.drawable.checkbox_unselect);
 							preferencesUtil.setSharedPreferences("configure", "IsSound", "false");
@@ -99,12 +99,12 @@ public class SettingFragment extends BaseLeftBackFragment{
 					}
 					break;
 				case R.id.iv_tammkg:
-					String v1 = preferencesUtil.getSharedPreference("configure", "IsSetPassWord");
+					String isSetPassWord = preferencesUtil.getSharedPreference("configure", "IsSetPassWord");
 					String str_pwd = preferencesUtil.getSharedPreference("configure", "Password");
 					// The access lock can only be switched while a password is stored. Without
 					// one, the box stays unchecked and the pattern setup screen opens instead.
 					if(!TextUtils.isEmpty(str_pwd)){
-						if(v1.equals("true")){
+						if(isSetPassWord.equals("true")){
 							iv_tammkg.setBackgroundResource(R.drawable.checkbox_unselect);
 							preferencesUtil.setSharedPreferences("configure", "IsSetPassWord", "false");
 						}else{
@@ -184,9 +184,9 @@ public class SettingFragment extends BaseLeftBackFragment{
 	 }
 	@Override
 	public void onResume() {
-		String v = preferencesUtil.getSharedPreference("configure", "IsSound");
-		if(!TextUtils.isEmpty(v)){
-			if(v.equals("true")){
+		String isSound = preferencesUtil.getSharedPreference("configure", "IsSound");
+		if(!TextUtils.isEmpty(isSound)){
+			if(isSound.equals("true")){
 				iv_yxkg.setBackgroundResource(R.drawable.checkbox_selected_press);
 			}else{
 				iv_yxkg.setBackgroundResource(R.drawable.checkbox_unselect);

@@ -326,7 +326,7 @@ public class TaskAcceptedFragment extends BaseTitleFragment {
 			int personInNum = 0;
 			// Defaults to now, so a row whose end time cannot be read shows the current day. The
 			// field is filled from getEndtime, not from a creation time.
-			long createTime = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			switch (groupPosition) {
 			case 0:
 				try {
@@ -347,7 +347,7 @@ public class TaskAcceptedFragment extends BaseTitleFragment {
 					
 					reward = objectEntity.getRewardmoney();
 					personInNum = objectEntity.getUserReceptionTaskList().size();
-					createTime = objectEntity.getEndtime();
+					endTime = objectEntity.getEndtime();
 				} catch (Exception e) {
 				}
 				break;
@@ -362,7 +362,7 @@ public class TaskAcceptedFragment extends BaseTitleFragment {
 					}
 					reward = familyTeacherEntity.getRewardmoney();
 					personInNum = familyTeacherEntity.getUserReceptionTaskList().size();
-					createTime = familyTeacherEntity.getEndtime();
+					endTime = familyTeacherEntity.getEndtime();
 				} catch (Exception e) {
 				}
 				break;
@@ -377,7 +377,7 @@ public class TaskAcceptedFragment extends BaseTitleFragment {
 					}
 					reward = relationEntity.getRewardmoney();
 					personInNum = relationEntity.getUserReceptionTaskList().size();
-					createTime = relationEntity.getEndtime();
+					endTime = relationEntity.getEndtime();
 				} catch (Exception e) {
 				}
 				break;
@@ -399,7 +399,7 @@ public class TaskAcceptedFragment extends BaseTitleFragment {
 			}
 			holder.tv_reward.setText(reward + "");
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-			holder.tv_createTime.setText(sdf.format(new Date(createTime)));
+			holder.tv_createTime.setText(sdf.format(new Date(endTime)));
 			holder.tv_personInNum.setText(personInNum + "");
 			return convertView;
 		}

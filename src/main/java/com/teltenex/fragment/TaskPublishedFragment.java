@@ -423,7 +423,7 @@ public class TaskPublishedFragment extends BaseTitleFragment
             int personInNum = 0;
             // If the entity lookup below throws, the date falls back to the current time.
             // Otherwise it is taken from the entity's end time.
-            long createTime=System.currentTimeMillis();
+            long endTime=System.currentTimeMillis();
             switch (groupPosition)
             {
             case 0:
@@ -443,7 +443,7 @@ public class TaskPublishedFragment extends BaseTitleFragment
                     state = objectEntity.getTaskstatus();
                     reward = objectEntity.getRewardmoney();
                     personInNum = objectEntity.getUserReceptionTaskList().size();
-                    createTime=objectEntity.getEndtime();
+                    endTime=objectEntity.getEndtime();
                 } catch (Exception e)
                 {
                 }
@@ -456,7 +456,7 @@ public class TaskPublishedFragment extends BaseTitleFragment
                     state = familyTeacherEntity.getTaskStatus();
                     reward = familyTeacherEntity.getRewardmoney();
                     personInNum = familyTeacherEntity.getUserReceptionTaskList().size();
-                    createTime=familyTeacherEntity.getEndtime();
+                    endTime=familyTeacherEntity.getEndtime();
                 } catch (Exception e)
                 {
                 }
@@ -470,7 +470,7 @@ public class TaskPublishedFragment extends BaseTitleFragment
                     state = relationEntity.getTaskstatus();
                     reward = relationEntity.getRewardmoney();
                     personInNum = relationEntity.getUserReceptionTaskList().size();
-                    createTime=relationEntity.getEndtime();
+                    endTime=relationEntity.getEndtime();
                 } catch (Exception e)
                 {
                 }
@@ -483,7 +483,7 @@ public class TaskPublishedFragment extends BaseTitleFragment
                 holder.tv_reward.setText(reward+"");
                 // The date is shown as year-month-day only, so the time of day is dropped.
                 SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
-                holder.tv_createTime.setText(sdf.format(new Date(createTime)));
+                holder.tv_createTime.setText(sdf.format(new Date(endTime)));
                 holder.tv_personInNum.setText(personInNum+"");
                 // The state must parse as an integer. Values 10 and 12 have fixed texts, and every
                 // other value is used as an index into PUBLISH_TASK_TYPE. Only

@@ -355,8 +355,8 @@ public class TaskAcceptedFragment extends BaseTitleFragment {
 				try {
 					FamilyTeacherEntity familyTeacherEntity = allObject.getWsTeacherList().getFamilyTeacherEntityList().get(childPosition);
 					title = "找一枚"+familyTeacherEntity.getFtcontent()+"老师";
-					List<UserReceptionTask> atreceptionTasks = familyTeacherEntity.getUserReceptionTaskList();
-					UserReceptionTask ftreceptionTask = getMyReceptionTask(atreceptionTasks, familyTeacherEntity.getTeacherid());
+					List<UserReceptionTask> ftreceptionTasks = familyTeacherEntity.getUserReceptionTaskList();
+					UserReceptionTask ftreceptionTask = getMyReceptionTask(ftreceptionTasks, familyTeacherEntity.getTeacherid());
 					if (ftreceptionTask!=null) {
 						state = ftreceptionTask.getStatus();
 					}

@@ -147,11 +147,11 @@ public class MenuFragment extends BaseFragment {
 		myWallet = new MyWalletFragment();
 		tellFriend = new TellFriendFragment();
 		setting = new SettingFragment();
-		// The round default face shows first; ininUserPhoto then replaces it when a saved or
+		// The round default face shows first; initUserPhoto then replaces it when a saved or
 		// downloaded photo exists.
 		setDefaultUserPhoto();
 		userInfo = new UserInfo(mContext);
-		ininUserPhoto();
+		initUserPhoto();
 		return menuView;
 	}
 
@@ -194,7 +194,7 @@ public class MenuFragment extends BaseFragment {
 	// Prefers the cached file at the user's photo path. Only when no file exists does it download
 	// userPic, showing the round default meanwhile, and save the result to that path for later
 	// runs. Does nothing without a user.
-	private void ininUserPhoto() {
+	private void initUserPhoto() {
 		User user = Constants.user;
 		if (user == null)
 			return;
@@ -289,7 +289,7 @@ public class MenuFragment extends BaseFragment {
 			}
 		}
 
-		ininUserPhoto();
+		initUserPhoto();
 		super.onResume();
 	}
 

@@ -183,12 +183,12 @@ public class MenuFragment extends BaseFragment {
 
 	// Simulates a tap so the same listener logic, login checks included, runs. A new row view is
 	// built only to pass along. Does nothing before onCreateView.
-	public void switchFragment(int postion) {
+	public void switchFragment(int position) {
 
 		if (menu_lv == null || menuAdapter == null)
 			return;
-		menu_lv.performItemClick(menuAdapter.getView(postion, null, null),
-				postion, postion);
+		menu_lv.performItemClick(menuAdapter.getView(position, null, null),
+				position, position);
 	}
 
 	// Prefers the cached file at the user's photo path. Only when no file exists does it download

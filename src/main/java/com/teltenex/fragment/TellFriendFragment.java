@@ -69,14 +69,14 @@ public class TellFriendFragment extends BaseTitleFragment implements View.OnClic
     private void initData() {
         // Replaces the shared follower lists each time the view is built, so selections from an
         // earlier visit are dropped. contactsData is left as it is.
-        clearStaicData();
+        clearStaticData();
         tabTitles= new String[]{"通讯录","腾讯微博","新浪微博","微信"};
         resIds=  new int[]{R.drawable.tab_contant, R.drawable.tab_tencent, R.drawable.tab_sina, R.drawable.tab_weixin};
         tabSpecTags =  new String[]{"通讯录","腾讯微博","新浪微博","微信"};
         fragClazzs = new Class[]{ContactFragment.class,TencentWeiboFragment.class,SinaWeiboFragment.class, WeixinFragment.class};
     }
 
-    private void clearStaicData() {
+    private void clearStaticData() {
         tencentDatas = new ArrayList<TencentFollower>();
         sinaDatas = new ArrayList<SinaFollower>();
     }

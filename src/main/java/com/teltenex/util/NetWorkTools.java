@@ -21,7 +21,7 @@ public class NetWorkTools
      * Returns the response's string form, or null if building or sending the call throws. Failures
      * are only printed. A response whose getResponse() is null also ends up as null.
      */
-    public String GetAnalyst (List<String> paraNames,List<Object> values,String Url,String nameSpace,String methodName)
+    public String GetSoapResponse (List<String> paraNames,List<Object> values,String Url,String nameSpace,String methodName)
     {
         String resultStr = null;
         try

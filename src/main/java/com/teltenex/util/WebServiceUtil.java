@@ -25,7 +25,7 @@ public class WebServiceUtil {
 				+ "/services/DouDouServices";
 		String result = "";
 		try {
-			result = new NetWorkTools().GetAnalyst(paraNames, values, Url,
+			result = new NetWorkTools().GetSoapResponse(paraNames, values, Url,
 				 nameSpace, methodName);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -62,7 +62,7 @@ public class AudioUtil {
 	 */
 	private MediaRecorder mRecorder;
 	
-	private ImageView	spaceshipImage;
+	private ImageView	volumeImage;
 	
 	/** 幅度偏移 */
 	private float mCurrentAngle = 0;
@@ -153,7 +153,7 @@ public class AudioUtil {
 		isstart = true;
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_voice, null);
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
-		spaceshipImage = (ImageView) v.findViewById(R.id.img);
+		volumeImage = (ImageView) v.findViewById(R.id.img);
 		Button btn_ok = (Button) v.findViewById(R.id.btn_ok);
 		Button btn_quxiao = (Button) v.findViewById(R.id.btn_quxiao);
 		btn_ok.setOnClickListener(new OnClickListener() {
@@ -216,7 +216,7 @@ public class AudioUtil {
 			case 1000:
 				float size = (Float) msg.obj;
 				System.out.println("size = " + size);
-				setImageView(size,spaceshipImage);					
+				setImageView(size,volumeImage);					
 				break;
 			default:
 				break;

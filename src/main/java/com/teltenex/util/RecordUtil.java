@@ -48,7 +48,7 @@ public class RecordUtil {
 	// 表针每次下落的角度
 	private final float DROPOFF_STEP = 180f / 1000;
 	private boolean isstart = true;
-	private ImageView spaceshipImage;
+	private ImageView volumeImage;
 	private String filePath;
 	
 	
@@ -112,7 +112,7 @@ public class RecordUtil {
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_voice,
 				null);
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
-		spaceshipImage = (ImageView) v.findViewById(R.id.img);
+		volumeImage = (ImageView) v.findViewById(R.id.img);
 		Button btn_ok = (Button) v.findViewById(R.id.btn_ok);
 		Button btn_quxiao = (Button) v.findViewById(R.id.btn_quxiao);
 		btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class RecordUtil {
 			case 1000:
 				float size = (Float) msg.obj;
 				System.out.println("size = " + size);
-				setImageView(size, spaceshipImage);
+				setImageView(size, volumeImage);
 				break;
 
 			default:

@@ -471,12 +471,12 @@ public class AudioUtil {
 	 */
 	public void showPublishRecordView(String TaskId){
         	//----获取录音文件路径名称----
-			String accfileURL = FileUtil.getSavePath(3,TaskId);
+			String accfileURL = FileUtil.getSavePath(FileUtil.SaveType_Audio,TaskId);
 			// With a save path P this gives "Pacc" for the MediaRecorder file, "Pacctmp" for raw
 			// PCM, and "P" for the mp3.
 			accfileURL=accfileURL+"acc";
 			wavStr=accfileURL+"tmp";
-			mp3str=FileUtil.getSavePath(3,TaskId);
+			mp3str=FileUtil.getSavePath(FileUtil.SaveType_Audio,TaskId);
 			File recordFile = new File(accfileURL);
 			showExplainRecordView(recordFile);
 	}

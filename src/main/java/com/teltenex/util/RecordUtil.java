@@ -418,7 +418,7 @@ public class RecordUtil {
 	 *            任务id
 	 */
 	public void showPublishRecordView(String taskId) {
-		String fileURL = FileUtil.getSavePath(3,
+		String fileURL = FileUtil.getSavePath(FileUtil.SaveType_Audio,
 				taskId);
 		File recordFile = new File(fileURL);
 		showExplainRecordView(recordFile);

@@ -167,7 +167,7 @@ public class RecordUtil {
 						message.what = 1000;
 						message.obj = getMaxAmplitude();
 						handler.sendMessage(message);
-						Thread.sleep((long) 50);
+						Thread.sleep(50);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

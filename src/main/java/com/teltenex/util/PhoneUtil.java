@@ -21,7 +21,7 @@ public class PhoneUtil {
 		if (!TextUtils.isEmpty(phoneNum)) {
 			// ACTION_CALL dials at once rather than opening the dialer, so it needs the CALL_PHONE
 			// permission.
-			Intent phoneIntent = new Intent("android.intent.action.CALL",
+			Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + phoneNum));
 			// 启动
 			context.startActivity(phoneIntent);

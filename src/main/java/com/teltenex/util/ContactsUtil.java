@@ -13,7 +13,6 @@ import com.teltenex.util.contact.util.ShowData;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 public class ContactsUtil {
@@ -24,7 +23,6 @@ public class ContactsUtil {
 	 */
 	public static List<ShowData> getContacts(Context base){
 		ContactInfo contactInfo = new ContactInfo(base);
-		List<ShowData> mindlist = new ArrayList<ShowData>();
 		List<ShowData> contacts = contactInfo.GetContactList(false);
 		for (ShowData data : contacts) {
 			String contactId = data.getContactId();

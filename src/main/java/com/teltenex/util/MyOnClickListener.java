@@ -22,8 +22,8 @@ public class MyOnClickListener implements View.OnClickListener {
 		// Every click loads the sound again, then plays it once loaded at full volume and normal rate.
 		sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
-			public void onLoadComplete(SoundPool soundPool, int music, int status) {
-				soundPool.play(music, 1, 1, 0, 0, 1);
+			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+				soundPool.play(sampleId, 1, 1, 0, 0, 1);
 			}
 		});
 		sp.load(v.getContext(), R.raw.button_pay, 1);

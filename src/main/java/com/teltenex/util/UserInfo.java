@@ -313,8 +313,8 @@ public class UserInfo {
 							IsUserStus=true;
 						}
 						try {
-							int sd=Integer.valueOf(user.getComplaintstatus());
-							if(sd==1){
+							int complaintStatus=Integer.valueOf(user.getComplaintstatus());
+							if(complaintStatus==1){
 								Toast.makeText(mcontext, "用户已被锁定，请联系客服。", Toast.LENGTH_SHORT).show();	
 								return false;
 							}

@@ -235,9 +235,9 @@ public class UserInfo {
 		String ipaddress=null;
     	WifiManager wifiManager = (WifiManager) mcontext.getSystemService(Context.WIFI_SERVICE); 
     	WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-    	int i = wifiInfo.getIpAddress();
-    	if(i!=0){
-    	ipaddress=i+"";
+    	int ip = wifiInfo.getIpAddress();
+    	if(ip!=0){
+    	ipaddress=ip+"";
     	}else{
     		ipaddress=getGprsIpAddress();
     	}

@@ -319,17 +319,17 @@ public class FileUtil
 	/**
 	 * 将文件转化为byte数组对象
 	 * @param file
-	 * @param bitmap
+	 * @param isPicture
 	 * 			只针对图片，压缩 
 	 * @return
 	 */
-    public static byte[] getFileStream(File file,boolean bitmap){
+    public static byte[] getFileStream(File file,boolean isPicture){
     	// This is null when reading or converting the file throws, since every exception is caught below.
     	byte[] buffer=null;
     	try {
 			InputStream fis = new FileInputStream(file);
 			buffer=new byte[(int)file.length()];
-			if(bitmap){
+			if(isPicture){
 				// In the picture branch the stream is opened only so that a missing file throws
 				// first. It is closed at once, and BitmapFactory reads the file by path.
 				fis.close();

@@ -21,8 +21,7 @@ public class ReturnResult {
 	public String toString()
 	{	
 		// A null Success shows as "null".
-		String strStr = "phoneContactId:>" + PhoneContactId
+		return "phoneContactId:>" + PhoneContactId
 						+ "success:>" + Success;	
-		return strStr;
 	}
 }

@@ -34,14 +34,14 @@ public class DownLoadUtils {
 			byte[] file = entity.getFile();
 			// 文件只以byte[]发送一次，json里不带文件
 			entity.setFile(null);
-			List<String> list = new ArrayList<String>();
-			List<Object> vlaue = new ArrayList<Object>();
-			list.add("accessoryEntity");
-			list.add("file");
-			vlaue.add(JsonUtil.getInstance().toJSON(entity));
-			vlaue.add(file);
+			List<String> paraNames = new ArrayList<String>();
+			List<Object> values = new ArrayList<Object>();
+			paraNames.add("accessoryEntity");
+			paraNames.add("file");
+			values.add(JsonUtil.getInstance().toJSON(entity));
+			values.add(file);
 			entity.setFile(file);
-			WebServiceUtil.webServiceTools(list, vlaue, "uploadSelfShowFile");
+			WebServiceUtil.webServiceTools(paraNames, values, "uploadSelfShowFile");
 		}
 	}
 

@@ -18,7 +18,7 @@ public class UploadUtil {
 	 */
 	public static void doUserPhotoUpdate(String userId, byte[] userpic,
 			Activity context,WSListener l) {
-		class PublishRunnable implements Runnable {
+		class WSRunnable implements Runnable {
 			private String result;
 			@Override
 			public void run() {
@@ -43,7 +43,7 @@ public class UploadUtil {
 				});
 			}
 		}
-		new Thread(new PublishRunnable() {
+		new Thread(new WSRunnable() {
 		}).start();
 	}
 	
@@ -52,7 +52,7 @@ public class UploadUtil {
 	 */
 	public static void getUserBeanById(String userId,
 			Activity context,WSListener l) {
-		class PublishRunnable implements Runnable {
+		class WSRunnable implements Runnable {
 			private String result;
 			@Override
 			public void run() {
@@ -77,7 +77,7 @@ public class UploadUtil {
 				});
 			}
 		}
-		new Thread(new PublishRunnable() {
+		new Thread(new WSRunnable() {
 		}).start();
 	}
 	
@@ -86,7 +86,7 @@ public class UploadUtil {
 	 */
 	public static void addRewardMoney(int type,String taskId,String userId,
 			float addMoney, Activity context,WSListener l) {
-		class PublishRunnable implements Runnable {
+		class WSRunnable implements Runnable {
 			private String result;
 			@Override
 			public void run() {
@@ -115,14 +115,14 @@ public class UploadUtil {
 				});
 			}
 		}
-		new Thread(new PublishRunnable() {
+		new Thread(new WSRunnable() {
 		}).start();
 	}
 	/**
 	 * 任务举报
 	 */
 	public static void uploadTaskComplaint(UserComplaint userComplaint, Activity context,WSListener l){
-		class PublishRunnable implements Runnable {
+		class WSRunnable implements Runnable {
 			private String result;
 			@Override
 			public void run() {
@@ -148,7 +148,7 @@ public class UploadUtil {
 				});
 			}
 		}
-		new Thread(new PublishRunnable() {
+		new Thread(new WSRunnable() {
 		}).start();
 	}
 
@@ -157,7 +157,7 @@ public class UploadUtil {
 	 */
 	public static void getPushInfoListJsonByUserid(String userId,int pagecrrent,int pagesize,
 	 Activity context,WSListener l){
-		class PublishRunnable implements Runnable {
+		class WSRunnable implements Runnable {
 			private String result;
 			@Override
 			public void run() {
@@ -184,7 +184,7 @@ public class UploadUtil {
 				});
 			}
 		}
-		new Thread(new PublishRunnable() {
+		new Thread(new WSRunnable() {
 		}).start();
 	}
 	
@@ -195,7 +195,7 @@ public class UploadUtil {
 	 * 更新任务
 	 */
 	public static void updateTaskEntity(String taskJson,int taskType,Activity context,WSListener l) {
-			class PublishRunnable implements Runnable {
+			class WSRunnable implements Runnable {
 				private String result;
 				@Override
 				public void run() {
@@ -222,7 +222,7 @@ public class UploadUtil {
 					});
 				}
 			}
-			new Thread(new PublishRunnable() {
+			new Thread(new WSRunnable() {
 			}).start();
 		}
 	

@@ -51,7 +51,7 @@ public class TaskUtils {
 				public void run() {
 					List<String> list = new ArrayList<String>();
 					List<Object> vlaue = new ArrayList<Object>();
-					String url = "manageObjectEntity";
+					String methodName = "manageObjectEntity";
 					list.add("type");
 					list.add("objectEntity");
 					vlaue.add(0);
@@ -62,7 +62,7 @@ public class TaskUtils {
 						objectEntity.setDetailaddress(Constants.currAddress.getDetailAddress());
 					}
 					vlaue.add(jsonUtil.toJSON(objectEntity));
-					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+					String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 					DownLoadUtils.uploadSelfShowFile(accessoryEntities);
 					Message message=new Message();
 							message.what=what;
@@ -79,12 +79,12 @@ public class TaskUtils {
 				public void run() {
 					List<String> list = new ArrayList<String>();
 					List<Object> vlaue = new ArrayList<Object>();
-					String url = "manageObjectEntity";
+					String methodName = "manageObjectEntity";
 					list.add("type");
 					list.add("objectEntity");
 					vlaue.add(1);
 					vlaue.add(jsonUtil.toJSON(objectEntity));
-					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+					String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 					DownLoadUtils.uploadSelfShowFile(accessoryEntities);
 					
 					Message message=new Message();
@@ -109,13 +109,13 @@ public class TaskUtils {
 						relationEntity.setLocalname(Constants.currAddress.getName());
 						relationEntity.setDetailaddress(Constants.currAddress.getDetailAddress());
 					}
-					String url = "manageRelationEntity";
+					String methodName = "manageRelationEntity";
 					list.add("type");
 					list.add("relationEntity");
 					vlaue.add(0);
 					System.out.println("relationEntity = " + jsonUtil.toJSON(relationEntity));
 					vlaue.add(jsonUtil.toJSON(relationEntity));
-					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+					String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 					DownLoadUtils.uploadSelfShowFile(accessoryEntities);
 					Message message=new Message();
 							message.what=what;
@@ -132,13 +132,13 @@ public class TaskUtils {
 					List<Object> vlaue = new ArrayList<Object>();
 					relationEntity.setUserid(Constants.user.getUserId());
 					relationEntity.setRelationid(relationEntity.getRelationid());
-					String url = "manageRelationEntity";
+					String methodName = "manageRelationEntity";
 					list.add("type");
 					list.add("relationEntity");
 					vlaue.add(1);
 					System.out.println("relationEntity = " + jsonUtil.toJSON(relationEntity));
 					vlaue.add(jsonUtil.toJSON(relationEntity));
-					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+					String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 					DownLoadUtils.uploadSelfShowFile(accessoryEntities);
 					
 					Message message=new Message();
@@ -163,12 +163,12 @@ public class TaskUtils {
 						familyteacherEntity.setLocalname(Constants.currAddress.getName());
 						familyteacherEntity.setDetailaddress(Constants.currAddress.getDetailAddress());
 					}
-					String url = "manageFamilyTeacherEntity";
+					String methodName = "manageFamilyTeacherEntity";
 					list.add("type");
 					list.add("familyteacherEntity");
 					vlaue.add(0);
 					vlaue.add(jsonUtil.toJSON(familyteacherEntity));
-					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+					String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 					DownLoadUtils.uploadSelfShowFile(accessoryEntities);
 					Message message=new Message();
 							message.what=what;
@@ -187,12 +187,12 @@ public class TaskUtils {
 					familyteacherEntity.setUserid(Constants.user.getUserId());
 					familyteacherEntity.setTeacherid(familyteacherEntity.getTeacherid());
 			
-					String url = "manageFamilyTeacherEntity";
+					String methodName = "manageFamilyTeacherEntity";
 					list.add("type");
 					list.add("familyteacherEntity");
 					vlaue.add(1);
 					vlaue.add(jsonUtil.toJSON(familyteacherEntity));
-					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+					String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 					DownLoadUtils.uploadSelfShowFile(accessoryEntities);
 					Message message=new Message();
 							message.what=what;
@@ -208,14 +208,14 @@ public class TaskUtils {
 					public void run() {
 						List<String> list = new ArrayList<String>();
 						List<Object> vlaue = new ArrayList<Object>();
-						String url = "getAllTaskList";
+						String methodName = "getAllTaskList";
 						list.add("userid");
 						if(Constants.TYPE_SELECT_ONE == type){
 							vlaue.add(Constants.user.getUserId());
 						}else{
 							vlaue.add(null);
 						}
-						String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+						String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 						
 						Message message=new Message();
 								message.what=what;
@@ -230,10 +230,10 @@ public class TaskUtils {
 							public void run() {
 								List<String> list = new ArrayList<String>();
 								List<Object> vlaue = new ArrayList<Object>();
-								String url = "getAllTaskListByType";
+								String methodName = "getAllTaskListByType";
 								list.add("type");
 								vlaue.add(type);
-								String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+								String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 								Message message=new Message();
 										message.what=what;
 										message.arg1=type;
@@ -249,10 +249,10 @@ public class TaskUtils {
 							public void run() {
 								List<String> list = new ArrayList<String>();
 								List<Object> vlaue = new ArrayList<Object>();
-								String url = "getUserReceptionTaskList";
+								String methodName = "getUserReceptionTaskList";
 								list.add("userid");
 								vlaue.add(Constants.user.getUserId());
-								String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+								String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 								Message message=new Message();
 										message.what=what;
 										message.obj=result;
@@ -269,12 +269,12 @@ public class TaskUtils {
 					public void run() {
 						List<String> list = new ArrayList<String>();
 						List<Object> vlaue = new ArrayList<Object>();
-						String url = "manageUserReceptionTask";
+						String methodName = "manageUserReceptionTask";
 						list.add("type");
 						list.add("userReceptionTask");
 						vlaue.add(type);
 						vlaue.add(jsonUtil.toJSON(userReceptionTask));
-						String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+						String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 						Message message=new Message();
 								message.what=what;
 								message.obj=result;
@@ -287,12 +287,12 @@ public class TaskUtils {
 				public void run() {
 					List<String> list = new ArrayList<String>();
 					List<Object> vlaue = new ArrayList<Object>();
-					String url = "manageUserReceptionTask";
+					String methodName = "manageUserReceptionTask";
 					list.add("type");
 					list.add("userReceptionTask");
 					vlaue.add(type);
 					vlaue.add(jsonUtil.toJSON(userReceptionTask));
-					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+					String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 					Message message=new Message();
 							message.what=what;
 							message.obj=result;
@@ -305,12 +305,12 @@ public class TaskUtils {
 					public void run() {
 						List<String> list = new ArrayList<String>();
 						List<Object> vlaue = new ArrayList<Object>();
-						String url = "rechargeOperation";
+						String methodName = "rechargeOperation";
 						
 						list.add("recharge");
 						vlaue.add(JsonUtil.getInstance().toJSON(recharge));
 						
-						String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+						String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 						Message message=new Message();
 								message.what=what;
 								message.obj=result;
@@ -324,14 +324,14 @@ public class TaskUtils {
 			public void run() {
 				List<String> list = new ArrayList<String>();
 				List<Object> vlaue = new ArrayList<Object>();
-				String url = "manageDrawMoney";
+				String methodName = "manageDrawMoney";
 				
 				list.add("drawMoney");
 				vlaue.add(JsonUtil.getInstance().toJSON(drawMoney));
 				list.add("paypsw");
 				vlaue.add(paypsw);
 				
-				String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+				String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 				Message message = new Message();
 				message.what = what;
 				message.obj = result;
@@ -346,7 +346,7 @@ public class TaskUtils {
 					public void run() {
 						List<String> list = new ArrayList<String>();
 						List<Object> vlaue = new ArrayList<Object>();
-						String url = "createOrUpdateUserRTaskByutidRelation";
+						String methodName = "createOrUpdateUserRTaskByutidRelation";
 						list.add("userid");
 						list.add("taskid");
 						list.add("content");
@@ -357,7 +357,7 @@ public class TaskUtils {
 						vlaue.add(content);
 						vlaue.add(audioshow);
 						vlaue.add(type);
-						String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+						String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 						Message message=new Message();
 								message.what=what;
 								message.obj=result;
@@ -371,7 +371,7 @@ public class TaskUtils {
 						public void run() {
 							List<String> list = new ArrayList<String>();
 							List<Object> vlaue = new ArrayList<Object>();
-							String url = "createOrUpdateUserRTaskByutid";
+							String methodName = "createOrUpdateUserRTaskByutid";
 							list.add("userid");
 							list.add("taskid");
 							list.add("type");
@@ -382,7 +382,7 @@ public class TaskUtils {
 							vlaue.add(type);
 							vlaue.add(content);
 							vlaue.add(audioshow);
-							String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+							String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 							Message message=new Message();
 									message.what=what;
 									message.obj=result;
@@ -395,7 +395,7 @@ public class TaskUtils {
 							public void run() {
 								List<String> list = new ArrayList<String>();
 								List<Object> vlaue = new ArrayList<Object>();
-								String url = "updateUserReceptionTaskByutid";
+								String methodName = "updateUserReceptionTaskByutid";
 								list.add("userid");
 								list.add("tasktype");
 								list.add("taskid");
@@ -408,7 +408,7 @@ public class TaskUtils {
 								vlaue.add(type);
 								vlaue.add(score);
 								vlaue.add(content);
-								String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+								String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 								Message message=new Message();
 										message.what=what;
 										message.obj=result;
@@ -438,10 +438,10 @@ public class TaskUtils {
 				public void run() {
 					List<String> list = new ArrayList<String>();
 					List<Object> vlaue = new ArrayList<Object>();
-					String url = "getAccountBalance";
+					String methodName = "getAccountBalance";
 					list.add("userid");
 					vlaue.add(userid);
-					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+					String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 					Message message=new Message();
 							message.what=what;
 							message.obj=result;
@@ -455,10 +455,10 @@ public class TaskUtils {
 	  				public void run() {
 	  					List<String> list = new ArrayList<String>();
 	  					List<Object> vlaue = new ArrayList<Object>();
-	  					String url = "getAccountBalanceAmountFrozen";
+	  					String methodName = "getAccountBalanceAmountFrozen";
 	  					list.add("userid");
 	  					vlaue.add(userid);
-	  					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+	  					String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 	  					Message message=new Message();
 	  							message.what=what;
 	  							message.obj=result;
@@ -472,12 +472,12 @@ public class TaskUtils {
 	  				public void run() {
 	  					List<String> list = new ArrayList<String>();
 	  					List<Object> vlaue = new ArrayList<Object>();
-	  					String url = "isRepeatUserReceptionTask";
+	  					String methodName = "isRepeatUserReceptionTask";
 	  					list.add("userid");
 	  					vlaue.add(userid);
 	  					list.add("taskid");
 	  					vlaue.add(taskid);
-	  					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+	  					String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 	  					Message message=new Message();
 	  							message.what=what;
 	  							message.obj=result;
@@ -492,10 +492,10 @@ public class TaskUtils {
 	  				public void run() {
 	  					List<String> list = new ArrayList<String>();
 	  					List<Object> vlaue = new ArrayList<Object>();
-	  					String url = "getUserBalanceInfoList";
+	  					String methodName = "getUserBalanceInfoList";
 	  					list.add("userid");
 	  					vlaue.add(userid);
-	  					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+	  					String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 	  					Message message=new Message();
 	  							message.what=what;
 	  							message.obj=result;
@@ -509,12 +509,12 @@ public class TaskUtils {
 	  				public void run() {
 	  					List<String> list = new ArrayList<String>();
 	  					List<Object> vlaue = new ArrayList<Object>();
-	  					String url = "deleteUserReceptionTask";
+	  					String methodName = "deleteUserReceptionTask";
 	  					list.add("taskid");
 	  					list.add("userid");
 					    vlaue.add(taskid);
 	  					vlaue.add(Constants.user.getUserId());
-	  					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+	  					String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 	  					Message message=new Message();
 	  							message.what=what;
 	  							message.obj=result;
@@ -528,12 +528,12 @@ public class TaskUtils {
 	  				public void run() {
 	  					List<String> list = new ArrayList<String>();
 	  					List<Object> vlaue = new ArrayList<Object>();
-	  					String url = "getTaskListByUserReception";
+	  					String methodName = "getTaskListByUserReception";
 	  					list.add("tasktypet");
 	  					list.add("taskid");
 					    vlaue.add(tasktype);
 	  					vlaue.add(taskid);
-	  					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+	  					String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 	  					Message message=new Message();
 	  							message.what=what;
 	  							message.obj=result;
@@ -547,7 +547,7 @@ public class TaskUtils {
 					public void run() {
 						List<String> list = new ArrayList<String>();
 						List<Object> vlaue = new ArrayList<Object>();
-						String url = "manageAccountBalance";
+						String methodName = "manageAccountBalance";
 						list.add("type");
 						list.add("userid");
 						list.add("balancecount");
@@ -556,7 +556,7 @@ public class TaskUtils {
 						vlaue.add(userid);
 						vlaue.add(balancecount);
 						vlaue.add(paypsw);
-						String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+						String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 						Message message=new Message();
 								message.what=what;
 								message.obj=result;
@@ -570,14 +570,14 @@ public class TaskUtils {
 					public void run() {
 						List<String> list = new ArrayList<String>();
 						List<Object> vlaue = new ArrayList<Object>();
-						String url = "manageObjectEntityStatus";
+						String methodName = "manageObjectEntityStatus";
 						list.add("tasktypet");
 						list.add("taskid");
 						list.add("taskStatus");
 						vlaue.add(tasktype);
 						vlaue.add(taskid);
 						vlaue.add(taskStatus);
-						String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+						String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 						Message message=new Message();
 								message.what=what;
 								message.obj=result;
@@ -591,7 +591,7 @@ public class TaskUtils {
 					public void run() {
 						List<String> list = new ArrayList<String>();
 						List<Object> vlaue = new ArrayList<Object>();
-						String url = "manageUserReceptionTaskStatus";
+						String methodName = "manageUserReceptionTaskStatus";
 						list.add("tasktypet");
 						list.add("taskid");
 						list.add("userid");
@@ -601,7 +601,7 @@ public class TaskUtils {
 						vlaue.add(taskid);
 						vlaue.add(userid);
 						vlaue.add(taskStatus);
-						String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+						String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 						Message message=new Message();
 								message.what=what;
 								message.obj=result;
@@ -615,7 +615,7 @@ public class TaskUtils {
 					public void run() {
 						List<String> list = new ArrayList<String>();
 						List<Object> vlaue = new ArrayList<Object>();
-						String url = "createOrUpdateUserRTaskByutidPublish";
+						String methodName = "createOrUpdateUserRTaskByutidPublish";
 						list.add("userid");
 						list.add("taskid");
 						list.add("type");
@@ -627,7 +627,7 @@ public class TaskUtils {
 						vlaue.add(type);
 						vlaue.add(content);
 					    vlaue.add(audioshow);
-						String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+						String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 						Message message=new Message();
 								message.what=what;
 								message.obj=result;
@@ -641,11 +641,11 @@ public class TaskUtils {
 				public void run() {
 					List<String> list = new ArrayList<String>();
 					List<Object> vlaue = new ArrayList<Object>();
-					String url = "getTaskNoCompleteedUserReceptionList";
+					String methodName = "getTaskNoCompleteedUserReceptionList";
 					list.add("userid");
 					
 					vlaue.add(userid);
-					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+					String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 					Message message=new Message();
 							message.what=what;
 							message.obj=result;
@@ -659,12 +659,12 @@ public class TaskUtils {
 				public void run() {
 					List<String> list = new ArrayList<String>();
 					List<Object> vlaue = new ArrayList<Object>();
-					String url = "deleteTask";
+					String methodName = "deleteTask";
 					list.add("tasktype");
 					list.add("taskid");
 					vlaue.add(tasktype);
 					vlaue.add(taskid);
-					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+					String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 					Message message=new Message();
 							message.what=what;
 							message.obj=result;
@@ -678,11 +678,11 @@ public class TaskUtils {
 				public void run() {
 					List<String> list = new ArrayList<String>();
 					List<Object> vlaue = new ArrayList<Object>();
-					String url = "getUserReceptionAllTaskAppraiseAve";
+					String methodName = "getUserReceptionAllTaskAppraiseAve";
 					list.add("userid");
 					
 					vlaue.add(Constants.user.getUserId());
-					String result = WebServiceUtil.webServiceTools(list, vlaue, url);
+					String result = WebServiceUtil.webServiceTools(list, vlaue, methodName);
 					Message message=new Message();
 							message.what=what;
 							message.obj=result;

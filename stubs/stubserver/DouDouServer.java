@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's web service DouDouServices (SOAP 1.1, namespace http://service.ws.mush.com/,
  * path /DouDou/services/DouDouServices), which is not available here. It answers the methods the app
- * calls (see ../shared/SOAP.md) and keeps users, codes, tasks, acceptances, balances, bills,
+ * calls and keeps users, codes, tasks, acceptances, balances, bills,
  * complaints, feedback, push messages and task media in memory as plain JSON objects.
  */
 package stubserver;

@@ -19,10 +19,10 @@ public class LockPatternUtils {
 	}
 
 	/** SHA-256 摘要（十六进制）：手势密码保存和比对都用它，登录密码也只保存它 */
-	public static String hash(String pattern) {
+	public static String hash(String text) {
 		try {
 			return String.format("%064x", new BigInteger(1,
-					MessageDigest.getInstance("SHA-256").digest(pattern.getBytes("UTF-8"))));
+					MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"))));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

@@ -43,8 +43,7 @@ public class DDApplication extends Application {
 		// The mkdirs result is only printed, and startup continues even if the folder could not be
 		// created.
 		if (!basedir.exists()) {
-			boolean b = basedir.mkdirs();
-			System.out.println(b);
+			System.out.println(basedir.mkdirs());
 		}
 
 		ShareUtil.init(this);

@@ -27,6 +27,6 @@ public @interface ExcludeDB {
 		/**
 		 * 15 = 1|2|4|8, all four operations.
 		 */
-		public static final int SHIF = 15;
+		public static final int ALL = 15;
 	}
 }

@@ -286,7 +286,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 				break;
 			case 10000:
 				 audiopath =
-				 FileUtil.getSavePath(3,
+				 FileUtil.getSavePath(FileUtil.SaveType_Audio,
 				 teacherEntity.getTeacherid());
 				 file = new File(audiopath);
 				file.exists();
@@ -518,7 +518,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 
 	private void downLoadAudio() {
 		if (teacherEntity != null && teacherEntity.getOtherauddio() != null) {
-			String audiopath = FileUtil.getSavePath(3,
+			String audiopath = FileUtil.getSavePath(FileUtil.SaveType_Audio,
 					teacherEntity.getTeacherid());
 			mProgressDialog.createLoadingDialog(this, "正在加载语音文件", true);
 			DownLoadUtils.downFile(teacherEntity.getOtherauddio(), audiopath, handler, DOWNLOAD_AUDIO, true, this,
@@ -528,7 +528,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 
 	private void playVoice() {
 		if (teacherEntity != null && teacherEntity.getOtherauddio() != null) {
-			String audiopath = FileUtil.getSavePath(3,
+			String audiopath = FileUtil.getSavePath(FileUtil.SaveType_Audio,
 					teacherEntity.getTeacherid());
 			File file = new File(audiopath);
 			if (file.exists()) {

@@ -146,7 +146,7 @@ public class SeekObjectActivity extends BaseTitleActivity {
 	private String msgInfo = "";
 
 	private Boolean isVideoRecord = false;
-	private File recordedVideoFile = new File(FileUtil.getSavePath(1,
+	private File recordedVideoFile = new File(FileUtil.getSavePath(FileUtil.SaveType_Video,
 			Constants.ObjectId));
 
 	private int mYear;
@@ -391,7 +391,7 @@ public class SeekObjectActivity extends BaseTitleActivity {
 	private void doVideoRecord() {
 
 		if (FileUtil.checkSDCard()) {
-			String fileURL = FileUtil.getSavePath(1, taskid);
+			String fileURL = FileUtil.getSavePath(FileUtil.SaveType_Video, taskid);
 			if (fileURL != null) {
 				File recordedVideoFile = new File(fileURL);
 				if (isVideoRecord) {
@@ -1000,7 +1000,7 @@ public class SeekObjectActivity extends BaseTitleActivity {
 		if (null != imgSeletedList) {
 			if (imgSeletedList.size() > 0) {
 				for (String img : imgSeletedList) {
-					FileUtil.copyFile(img, FileUtil.getSavePath(2, Constants.ObjectId));
+					FileUtil.copyFile(img, FileUtil.getSavePath(FileUtil.SaveType_Image, Constants.ObjectId));
 				}
 			}
 			seekobject.setObjectid(taskid);

@@ -148,7 +148,7 @@ public class VideoRecordActivity extends BaseRightLeftTitleActivity {
 		mediaRecorder.setOrientationHint(90);
 
 		// (7)指定录制视频输出文件
-		mediaRecorder.setOutputFile(FileUtil.getSavePath(1,Constants.ObjectId));
+		mediaRecorder.setOutputFile(FileUtil.getSavePath(FileUtil.SaveType_Video,Constants.ObjectId));
 
 		// (8)指定使用SurfaceView来预览视频
 		mediaRecorder.setPreviewDisplay(surfaceView.getHolder().getSurface()); // 选择surface

@@ -243,7 +243,7 @@ public class CheckSeekTutorActivity extends BaseCheckActivity implements
 										handler.sendEmptyMessage(40);
 									} else if (receptionTask.getStatus().equals("1")) {
 										handler.sendEmptyMessage(41);
-									} else if (!receptionTask.getStatus().equals(Constants.PUBLISH_TASK_TYPE_FQSH)) {
+									} else if (!receptionTask.getStatus().equals("11")) {
 										handler.sendEmptyMessage(42);
 									}
 								}
